@@ -28,7 +28,8 @@ public class CommandBuilder {
 
     /**
      * The schema's name, then each non-empty value in schema order, joined by spaces. An
-     * enchantment value "id:level" is written "id level", as /enchant reads it.
+     * enchantment value "id:level" is written "id level", as /enchant reads it, and an item
+     * components value follows the item with no space: "minecraft:stick[...]".
      */
     public String build() {
         StringBuilder sb = new StringBuilder(schema.getName());
@@ -39,7 +40,8 @@ public class CommandBuilder {
                 int colon = v.lastIndexOf(':');
                 v = v.substring(0, colon) + " " + v.substring(colon + 1);
             }
-            sb.append(' ').append(v);
+            if (p.getType() != ParamType.NBT_COMPOUND) sb.append(' ');
+            sb.append(v);
         }
         return sb.toString();
     }

@@ -15,6 +15,7 @@ import com.telteza.easycommand.ui.widget.EntitySelectorWidget;
 import com.telteza.easycommand.ui.widget.EntityTypeBrowserWidget;
 import com.telteza.easycommand.ui.widget.EnumWidget;
 import com.telteza.easycommand.ui.widget.FloatWidget;
+import com.telteza.easycommand.ui.widget.GiveComponentsWidget;
 import com.telteza.easycommand.ui.widget.IntegerWidget;
 import com.telteza.easycommand.ui.widget.ItemBrowserWidget;
 import com.telteza.easycommand.ui.widget.ParticleBrowserWidget;
@@ -162,6 +163,7 @@ public class EditorScreen extends class_437 {
             case ENCHANTMENT -> new EnchantmentWidget(p);
             case SOUND -> new SoundBrowserWidget(p);
             case PARTICLE -> new ParticleBrowserWidget(p);
+            case NBT_COMPOUND -> new GiveComponentsWidget(p);
             default -> new StringWidget(p);
         };
     }
@@ -202,6 +204,7 @@ public class EditorScreen extends class_437 {
             if (w instanceof EntityTypeBrowserWidget eb && eb.isBrowsing()) { eb.renderCollapsed(ctx, font, smx, smy); continue; }
             if (w instanceof SoundBrowserWidget sb && sb.isBrowsing()) { sb.renderCollapsed(ctx, font, smx, smy); continue; }
             if (w instanceof ParticleBrowserWidget pb && pb.isBrowsing()) { pb.renderCollapsed(ctx, font, smx, smy); continue; }
+            if (w instanceof GiveComponentsWidget gc && gc.isExpanded()) { gc.renderCollapsed(ctx, font, smx, smy); continue; }
             w.render(ctx, font, smx, smy, delta);
         }
 
@@ -242,6 +245,7 @@ public class EditorScreen extends class_437 {
             if (w instanceof EntityTypeBrowserWidget eb && eb.isBrowsing()) { eb.renderPopup(ctx, font, smx, smy); continue; }
             if (w instanceof SoundBrowserWidget sb && sb.isBrowsing()) { sb.renderPopup(ctx, font, smx, smy); continue; }
             if (w instanceof ParticleBrowserWidget pb && pb.isBrowsing()) { pb.renderPopup(ctx, font, smx, smy); continue; }
+            if (w instanceof GiveComponentsWidget gc && gc.isExpanded()) { gc.renderPopup(ctx, font, smx, smy); continue; }
         }
         ctx.method_51448().popMatrix();
 

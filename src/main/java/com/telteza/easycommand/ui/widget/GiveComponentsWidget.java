@@ -313,8 +313,8 @@ public class GiveComponentsWidget extends AbstractParamWidget {
         }
 
         // These hit-test offsets must track the y steps in renderPopup (title y+6 plus 18, then
-        // plus 4 and 14 gives the name field at y+42). Changing the popup layout without changing
-        // this breaks clicks.
+        // plus 4 and 14 gives the name field at y+42; each section's rows start 18 below its add
+        // button). Changing the popup layout without changing this breaks clicks.
         int ox = x + 8, oy = y + 24; // 匹配实际标题高度
 
         // 名称
@@ -333,17 +333,18 @@ public class GiveComponentsWidget extends AbstractParamWidget {
         }
 
         // Lore
-        oy += 16;
+        oy += 18;
         for (int i = 0; i < lore.size(); i++) {
             if (mx >= ox + pw - 48 && mx <= ox + pw - 4 && my >= oy && my <= oy + 16) {
                 // Each removal returns at once, so the loop never goes on with shifted indices.
                 lore.remove(i); return true;
             }
-            if (mx >= ox && mx <= ox + pw - 50 && my >= oy && my <= oy + 16) {
-                editWhat = 1; editIdx = i; editBuf = lore.get(i).text; return true;
-            }
+            // The colour dot is the row's first 30 px, so it is tested before the row body.
             if (mx >= ox && mx <= ox + 30 && my >= oy && my <= oy + 16) {
                 cycleLoreColor(i); return true;
+            }
+            if (mx >= ox && mx <= ox + pw - 50 && my >= oy && my <= oy + 16) {
+                editWhat = 1; editIdx = i; editBuf = lore.get(i).text; return true;
             }
             oy += 18;
         }
@@ -355,7 +356,7 @@ public class GiveComponentsWidget extends AbstractParamWidget {
         }
 
         // 附魔列表
-        oy += 16;
+        oy += 18;
         for (int i = 0; i < enchants.size(); i++) {
             if (mx >= ox + pw - 48 && mx <= ox + pw - 4 && my >= oy && my <= oy + 16) {
                 enchants.remove(i); return true;
@@ -373,7 +374,7 @@ public class GiveComponentsWidget extends AbstractParamWidget {
         }
 
         // 属性列表
-        oy += 16;
+        oy += 18;
         for (int i = 0; i < attrs.size(); i++) {
             if (mx >= ox + pw - 48 && mx <= ox + pw - 4 && my >= oy && my <= oy + 16) {
                 attrs.remove(i); return true;
