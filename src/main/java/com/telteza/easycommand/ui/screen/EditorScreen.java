@@ -186,7 +186,7 @@ public class EditorScreen extends class_437 {
         int waTop = widgetAreaTop();
         int waH = widgetAreaHeight();
         // The widget pass is clipped to the band between the header and the bottom area.
-        ctx.method_44379(0, waTop, this.field_22789, waH);
+        ctx.method_44379(0, waTop, this.field_22789, waTop + waH);
         ctx.method_51448().pushMatrix();
         ctx.method_51448().translate(0, (float) -scrollY);
 
