@@ -10,7 +10,8 @@ import net.minecraft.class_332;
 
 /**
  * Base of every parameter widget: its box, its label in the 14 px gap above it, and input
- * handlers that ignore the event unless a widget overrides them.
+ * handlers that ignore the event unless a widget overrides them. A click still moves the focus
+ * into or out of the box, which is how text fields start taking keys.
  */
 @Environment(EnvType.CLIENT)
 public abstract class AbstractParamWidget {
@@ -32,7 +33,10 @@ public abstract class AbstractParamWidget {
 
     public abstract void render(class_332 context, class_327 tr, int mouseX, int mouseY, float delta);
 
-    public boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        focused = isHovered(mouseX, mouseY);
+        return false;
+    }
     public boolean mouseReleased(double mouseX, double mouseY, int button) { return false; }
     public boolean mouseDragged(double mouseX, double mouseY, double dx, double dy) { return false; }
     public boolean mouseScrolled(double mouseX, double mouseY, double horizontal, double vertical) { return false; }
