@@ -61,6 +61,7 @@ public class ScrollableList<T> {
     public ScrollableList<T> setOnClick(Consumer<T> c) { this.onClick = c; return this; }
 
     public int getSelectedIndex() { return selectedIndex; }
+    public double getScrollAmount() { return scrollAmount; }
     public T getSelectedItem() {
         return selectedIndex >= 0 && selectedIndex < items.size() ? items.get(selectedIndex) : null;
     }

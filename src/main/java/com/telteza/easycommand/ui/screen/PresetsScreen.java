@@ -90,9 +90,9 @@ public class PresetsScreen extends class_437 {
         double cy = click.comp_4799();
         // 删除预设
         for (int i = 0; i < EasyCommandClient.getPresetManager().getAll().size(); i++) {
-            // Row i's delete box top is 30 + i * 30 + 6; for example, i = 2 gives 96. delX equals
-            // x + w - 44 from the renderer (10 + width - 20 - 44).
-            int iy = 30 + i * 30 + 6;
+            // Row i's delete box top is 30 + i * 30 + 6, less the list's scroll; for example, i = 2
+            // unscrolled gives 96. delX equals x + w - 44 from the renderer (10 + width - 20 - 44).
+            int iy = 30 + i * 30 - (int) this.preList.getScrollAmount() + 6;
             int delX = this.field_22789 - 10 - 44;
             if (isInRect(cx, cy, delX, iy, 38, 16)) {
                 // Removes by row index, then rebuilds the list so the indices match again.
