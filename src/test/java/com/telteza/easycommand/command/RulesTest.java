@@ -1,0 +1,61 @@
+package com.telteza.easycommand.command;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.google.gson.Gson;
+import com.telteza.easycommand.EasyCommandClient;
+import com.telteza.easycommand.Hosts;
+import com.telteza.easycommand.schema.ParamDef;
+import com.telteza.easycommand.ui.widget.EntitySelectorWidget;
+import com.telteza.easycommand.ui.widget.FloatWidget;
+import com.telteza.easycommand.ui.widget.IntegerWidget;
+
+import org.junit.jupiter.api.Test;
+
+class RulesTest {
+    static ParamDef param(String json) { return new Gson().fromJson(json, ParamDef.class); }
+
+    @Test
+    void buildLeavesOutEmptyValuesAndJoinsEnchantmentsAndComponents() {
+        Hosts.start();
+        CommandBuilder give = new CommandBuilder(EasyCommandClient.getSchemaLoader().get("give"));
+        give.setValue("target", "@p");
+        give.setValue("item", "minecraft:stick");
+        give.setValue("components", "");
+        assertEquals("give @p minecraft:stick", give.build());
+        give.setValue("components", "[minecraft:enchantments={\"minecraft:sharpness\":2}]");
+        give.setValue("count", "3");
+        assertEquals("give @p minecraft:stick[minecraft:enchantments={\"minecraft:sharpness\":2}] 3", give.build());
+
+        CommandBuilder enchant = new CommandBuilder(EasyCommandClient.getSchemaLoader().get("enchant"));
+        enchant.setValue("target", "@s");
+        enchant.setValue("enchantment", "minecraft:fortune:3");
+        assertEquals("enchant @s minecraft:fortune 3", enchant.build());
+    }
+
+    @Test
+    void numbersStayInTheirBoundsAndAnOptionalMinimumIsLeftOut() {
+        IntegerWidget count = new IntegerWidget(param("{\"key\":\"c\",\"optional\":true,\"min\":1,\"max\":64}"));
+        assertEquals("", count.getValue());
+        count.setValue("99");
+        assertEquals("64", count.getValue());
+        IntegerWidget duration = new IntegerWidget(param("{\"key\":\"d\",\"min\":1,\"max\":100,\"maxLabel\":\"infinite\"}"));
+        duration.setValue("-5");
+        assertEquals("1", duration.getValue());
+        duration.setValue("100");
+        assertEquals("infinite", duration.getValue());
+
+        FloatWidget volume = new FloatWidget(param("{\"key\":\"v\",\"optional\":true,\"min\":0.5,\"max\":2}"));
+        assertEquals("", volume.getValue());
+        volume.setValue("7");
+        assertEquals("2.0", volume.getValue());
+    }
+
+    @Test
+    void entitySelectorTextKeepsFiltersAndFillsEmptyValues() {
+        EntitySelectorWidget selector = new EntitySelectorWidget(param("{\"key\":\"t\"}"));
+        assertEquals("@s", selector.getValue());
+        selector.setValue("@e[type=minecraft:cow,tag=]");
+        assertEquals("@e[type=minecraft:cow,tag=0]", selector.getValue());
+    }
+}
