@@ -9,9 +9,10 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+
+import net.fabricmc.loader.launch.StandInClient;
 
 public interface class_2561 {
     String getString();
@@ -37,13 +38,8 @@ final class Language {
         Map<String, String> entries = new HashMap<>();
         ClassLoader loader = Language.class.getClassLoader();
         try {
-            Enumeration<URL> mods = loader.getResources("fabric.mod.json");
-            while (mods.hasMoreElements()) {
-                String id;
-                try (Reader r = new InputStreamReader(mods.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                    id = gson.fromJson(r, JsonObject.class).get("id").getAsString();
-                }
-                URL lang = loader.getResource("assets/" + id + "/lang/en_us.json");
+            for (JsonObject mod : StandInClient.mods()) {
+                URL lang = loader.getResource("assets/" + mod.get("id").getAsString() + "/lang/en_us.json");
                 if (lang == null) continue;
                 try (Reader r = new InputStreamReader(lang.openStream(), StandardCharsets.UTF_8)) {
                     gson.fromJson(r, JsonObject.class).entrySet()

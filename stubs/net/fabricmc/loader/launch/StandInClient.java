@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
@@ -74,13 +75,7 @@ public class StandInClient {
                 throw new IllegalStateException("Missing registry: " + key);
             }
         });
-        Gson gson = new Gson();
-        Enumeration<URL> mods = StandInClient.class.getClassLoader().getResources("fabric.mod.json");
-        while (mods.hasMoreElements()) {
-            JsonObject mod;
-            try (Reader r = new InputStreamReader(mods.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                mod = gson.fromJson(r, JsonObject.class);
-            }
+        for (JsonObject mod : mods()) {
             for (JsonElement entry : mod.getAsJsonObject("entrypoints").getAsJsonArray("client")) {
                 Object init = Class.forName(entry.getAsString()).getDeclaredConstructor().newInstance();
                 ((ClientModInitializer) init).onInitializeClient();
@@ -88,6 +83,18 @@ public class StandInClient {
         }
         host.frame();
         return host;
+    }
+
+    /** The fabric.mod.json of every mod on the classpath. */
+    public static List<JsonObject> mods() throws IOException {
+        List<JsonObject> mods = new ArrayList<>();
+        Enumeration<URL> files = StandInClient.class.getClassLoader().getResources("fabric.mod.json");
+        while (files.hasMoreElements()) {
+            try (Reader r = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
+                mods.add(new Gson().fromJson(r, JsonObject.class));
+            }
+        }
+        return mods;
     }
 
     private static void fillRegistries() {
