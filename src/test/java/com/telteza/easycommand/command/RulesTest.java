@@ -8,6 +8,7 @@ import com.telteza.easycommand.Hosts;
 import com.telteza.easycommand.schema.ParamDef;
 import com.telteza.easycommand.ui.widget.EntitySelectorWidget;
 import com.telteza.easycommand.ui.widget.FloatWidget;
+import com.telteza.easycommand.ui.widget.GiveComponentsWidget;
 import com.telteza.easycommand.ui.widget.IntegerWidget;
 
 import org.junit.jupiter.api.Test;
@@ -57,5 +58,17 @@ class RulesTest {
         assertEquals("@s", selector.getValue());
         selector.setValue("@e[type=minecraft:cow,tag=]");
         assertEquals("@e[type=minecraft:cow,tag=0]", selector.getValue());
+    }
+
+    @Test
+    void componentsReadBackEscapedTextAndReplaceWhatWasSet() {
+        GiveComponentsWidget components = new GiveComponentsWidget(param("{\"key\":\"components\"}"));
+        String text = "[minecraft:custom_name={\"text\":\"a\\\"b\\\\c\",\"color\":\"red\"},"
+                + "minecraft:lore=[{\"text\":\"x\",\"color\":\"gold\"},{\"text\":\"y\",\"color\":\"aqua\"}],"
+                + "minecraft:enchantments={\"minecraft:sharpness\":5,\"minecraft:unbreaking\":2}]";
+        components.setValue(text);
+        assertEquals(text, components.getValue());
+        components.setValue("");
+        assertEquals("", components.getValue());
     }
 }

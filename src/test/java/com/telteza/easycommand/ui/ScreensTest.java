@@ -70,6 +70,18 @@ class ScreensTest {
     }
 
     @Test
+    void presetsKeepGiveComponentsAndTheInfiniteDuration() {
+        StandInClient host = Hosts.open("click 100 75");
+        send(host, GiveComponentsTest.COMPONENTS);
+        send(host, "click 100 14", "click 590 340", MAIN, PRESETS, "click 200 45", "click 590 340");
+        List<String> sent = host.client.field_1724.field_3944.sent;
+        assertEquals(List.of(sent.get(0), sent.get(0)), sent);
+        send(host, MAIN, "click 100 46", "type effect", "click 100 75", "drag 300 180 700 180", "click 100 14",
+                "key 256", MAIN, PRESETS, "click 200 75");
+        assertEquals("effect give @s minecraft:speed infinite 0 false", preview(host));
+    }
+
+    @Test
     void deleteBoxesFollowTheScrolledList() {
         StandInClient host = Hosts.start();
         for (int i = 0; i < 15; i++) EasyCommandClient.getPresetManager().add(new PresetData("p" + i, "give", Map.of()));

@@ -7,6 +7,8 @@ import com.telteza.easycommand.util.RegistryHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -65,8 +67,8 @@ public class GiveComponentsWidget extends AbstractParamWidget {
         boolean has = false;
         if (!name.isEmpty()) {
             has = true;
-            sb.append("minecraft:custom_name='{\"text\":\"").append(esc(name))
-                    .append("\",\"color\":\"").append(nameColor).append("\"}'");
+            sb.append("minecraft:custom_name={\"text\":\"").append(esc(name))
+                    .append("\",\"color\":\"").append(nameColor).append("\"}");
         }
         // 过滤空行
         List<LoreLine> validLore = new ArrayList<>();
@@ -78,14 +80,14 @@ public class GiveComponentsWidget extends AbstractParamWidget {
         if (!validLore.isEmpty()) {
             if (has) sb.append(",");
             has = true;
-            sb.append("minecraft:lore='[");
+            sb.append("minecraft:lore=[");
             for (int i = 0; i < validLore.size(); i++) {
                 if (i > 0) sb.append(",");
                 LoreLine l = validLore.get(i);
                 sb.append("{\"text\":\"").append(esc(l.text))
                         .append("\",\"color\":\"").append(l.color).append("\"}");
             }
-            sb.append("]'");
+            sb.append("]");
         }
         if (!enchants.isEmpty()) {
             if (has) sb.append(",");
@@ -120,7 +122,23 @@ public class GiveComponentsWidget extends AbstractParamWidget {
      * backslash added in front of each quote. Example: a"b becomes a\"b.
      */
     private String esc(String s) { return s.replace("\\","\\\\").replace("\"","\\\""); }
-    @Override public void setValue(String v) {}
+    /** Reads back exactly what getValue writes, so an opened preset lists its components again. */
+    @Override public void setValue(String v) {
+        name = ""; nameColor = "white"; lore.clear(); enchants.clear(); attrs.clear();
+        Matcher m = Pattern.compile("(custom_name=)?\\{\"text\":\"((?:\\\\.|[^\"\\\\])*)\",\"color\":\"(\\w+)\"}"
+                + "|\"([^\"]+)\":(-?\\d+)|\\{type:\"([^\"]*)\",amount:(-?\\d+),").matcher(v);
+        while (m.find()) {
+            if (m.group(2) != null) {
+                String text = m.group(2).replaceAll("\\\\(.)", "$1");
+                if (m.group(1) != null) { name = text; nameColor = m.group(3); continue; }
+                LoreLine l = new LoreLine(); l.text = text; l.color = m.group(3); lore.add(l);
+            } else if (m.group(4) != null) {
+                Ench e = new Ench(); e.id = m.group(4); e.level = Integer.parseInt(m.group(5)); enchants.add(e);
+            } else {
+                Attr a = new Attr(); a.type = m.group(6); a.amount = Integer.parseInt(m.group(7)); attrs.add(a);
+            }
+        }
+    }
 
     public void renderCollapsed(class_332 ctx, class_327 tr, int mx, int my) {
         renderLabel(ctx, tr);

@@ -46,6 +46,7 @@ public class IntegerWidget extends AbstractParamWidget {
         return String.valueOf(value);
     }
     @Override public void setValue(String v) {
+        if (v.equals(paramDef.getMaxLabel())) v = String.valueOf(max);
         try { value = class_3532.method_15340(Integer.parseInt(v), min, max); inputBuffer = String.valueOf(value); }
         catch (NumberFormatException ignored) {}
     }
