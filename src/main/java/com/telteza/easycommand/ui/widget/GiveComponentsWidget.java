@@ -122,11 +122,13 @@ public class GiveComponentsWidget extends AbstractParamWidget {
      * backslash added in front of each quote. Example: a"b becomes a\"b.
      */
     private String esc(String s) { return s.replace("\\","\\\\").replace("\"","\\\""); }
+    /** One name or lore entry, enchantment or attribute, as getValue writes them. */
+    private static final Pattern ENTRY = Pattern.compile("(custom_name=)?\\{\"text\":\"((?:\\\\.|[^\"\\\\])*)\",\"color\":\"(\\w+)\"}"
+            + "|\"([^\"]+)\":(-?\\d+)|\\{type:\"([^\"]*)\",amount:(-?\\d+),");
     /** Reads back exactly what getValue writes, so an opened preset lists its components again. */
     @Override public void setValue(String v) {
         name = ""; nameColor = "white"; lore.clear(); enchants.clear(); attrs.clear();
-        Matcher m = Pattern.compile("(custom_name=)?\\{\"text\":\"((?:\\\\.|[^\"\\\\])*)\",\"color\":\"(\\w+)\"}"
-                + "|\"([^\"]+)\":(-?\\d+)|\\{type:\"([^\"]*)\",amount:(-?\\d+),").matcher(v);
+        Matcher m = ENTRY.matcher(v);
         while (m.find()) {
             if (m.group(2) != null) {
                 String text = m.group(2).replaceAll("\\\\(.)", "$1");
