@@ -5,6 +5,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -39,8 +40,17 @@ public final class Hosts {
     public static StandInClient open(String... events) {
         StandInClient host = start();
         host.handle("key 75");
-        for (String e : events) host.handle(e);
+        send(host, events);
         return host;
+    }
+
+    public static void send(StandInClient host, String... events) {
+        for (String e : events) host.handle(e);
+    }
+
+    /** The texts of the last frame, top to bottom, without their positions. */
+    public static List<String> texts(StandInClient host) {
+        return host.frameTexts().stream().map(t -> t.split(" ", 3)[2]).toList();
     }
 
     /** Opens the editor of a command by searching for its name and clicking the first row. */

@@ -2,6 +2,8 @@ package com.telteza.easycommand.ui;
 
 import static com.telteza.easycommand.Hosts.editor;
 import static com.telteza.easycommand.Hosts.preview;
+import static com.telteza.easycommand.Hosts.send;
+import static com.telteza.easycommand.Hosts.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,16 +17,11 @@ import net.fabricmc.loader.launch.StandInClient;
 import org.junit.jupiter.api.Test;
 
 class EditorWidgetsTest {
-    static void send(StandInClient host, String... events) {
-        for (String e : events) host.handle(e);
-    }
-
     @Test
     void clickingARowOpensAnEditorWithAWidgetPerParameter() {
         StandInClient host = Hosts.open("click 100 75");
         assertInstanceOf(EditorScreen.class, host.client.field_1755);
-        List<String> texts = host.frameTexts().stream().map(t -> t.split(" ", 3)[2]).toList();
-        assertTrue(texts.containsAll(List.of("Edit /give", "玩家", "物品", "物品组件", "数量")), texts.toString());
+        assertTrue(texts(host).containsAll(List.of("Edit /give", "玩家", "物品", "物品组件", "数量")), texts(host).toString());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.telteza.easycommand.ui;
 
-import static com.telteza.easycommand.ui.EditorWidgetsTest.send;
+import static com.telteza.easycommand.Hosts.send;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.telteza.easycommand.Hosts;

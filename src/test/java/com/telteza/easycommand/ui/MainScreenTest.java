@@ -1,5 +1,7 @@
 package com.telteza.easycommand.ui;
 
+import static com.telteza.easycommand.Hosts.send;
+import static com.telteza.easycommand.Hosts.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.telteza.easycommand.Hosts;
@@ -12,8 +14,7 @@ import org.junit.jupiter.api.Test;
 class MainScreenTest {
     /** The command rows and the count line of the last frame. */
     static List<String> listed(StandInClient host) {
-        return host.frameTexts().stream().map(t -> t.split(" ", 3)[2])
-                .filter(t -> t.startsWith("/") || t.endsWith("条命令")).toList();
+        return texts(host).stream().filter(t -> t.startsWith("/") || t.endsWith("条命令")).toList();
     }
 
     @Test
@@ -36,7 +37,7 @@ class MainScreenTest {
         host.handle("key 269");
         for (int i = 0; i < 4; i++) host.handle("key 259");
         assertEquals("25 条命令", listed(host).get(0));
-        for (String e : List.of("type sd", "key 263", "key 263", "key 262", "type ee")) host.handle(e);
+        send(host, "type sd", "key 263", "key 263", "key 262", "type ee");
         assertEquals(List.of("1 条命令", "/seed"), listed(host));
         host.handle("key 269");
         for (int i = 0; i < 4; i++) host.handle("key 259");

@@ -2,7 +2,8 @@ package com.telteza.easycommand.ui;
 
 import static com.telteza.easycommand.Hosts.preview;
 import static com.telteza.easycommand.Hosts.read;
-import static com.telteza.easycommand.ui.EditorWidgetsTest.send;
+import static com.telteza.easycommand.Hosts.send;
+import static com.telteza.easycommand.Hosts.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -21,10 +22,6 @@ import org.junit.jupiter.api.Test;
 
 class ScreensTest {
     static final String MAIN = "key 75", HISTORY = "click 40 340", PRESETS = "click 120 340", SETTINGS = "click 200 340";
-
-    static List<String> texts(StandInClient host) {
-        return host.frameTexts().stream().map(t -> t.split(" ", 3)[2]).toList();
-    }
 
     static void run(StandInClient host, String command) {
         send(host, MAIN, "click 100 46", "type " + command, "click 100 75", "click 590 340");
