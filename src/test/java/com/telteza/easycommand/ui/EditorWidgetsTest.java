@@ -43,6 +43,7 @@ class EditorWidgetsTest {
         assertEquals("effect give @s minecraft:haste infinite 255 true", preview(host));
         send(host, "click 100 45", "click 100 85");              // action: clear
         assertEquals("effect clear @s minecraft:haste", preview(host));
+        host.client.method_1507(host.client.field_1755);         // the layout runs again
         send(host, "click 100 45", "click 100 65");              // action: give again
         assertEquals("effect give @s minecraft:haste infinite 255 true", preview(host));
     }

@@ -23,8 +23,8 @@ class GiveComponentsTest {
             "click 100 287",                           // add an attribute
             "scroll 300 60 -2",                        // the attribute row lies under the preview bar
             "click 200 255", "key 259", "type 5", "key 257",
-            "key 256",                                 // close the popup
-            "click 30 115", "key 259", "type 2", "key 257"};
+            "key 256",                                 // close the popup: the page scrolls back to the top
+            "click 30 175", "key 259", "type 2", "key 257"};
 
     @Test
     void giveExecutesWithTheComponentsSetInThePopup() {

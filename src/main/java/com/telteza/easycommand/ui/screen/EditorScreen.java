@@ -95,7 +95,9 @@ public class EditorScreen extends class_437 {
 
     @Override
     protected void method_25426() {
-        // Clearing first keeps a repeated layout from duplicating widgets.
+        // Clearing first keeps a repeated layout from duplicating widgets. The old widgets' values,
+        // hidden ones too, go into the builder first, so the new widgets take them over.
+        for (AbstractParamWidget w : allWidgets) builder.setValue(w.getParamDef().getKey(), w.getValue());
         allWidgets.clear(); widgets.clear(); scrollY = 0;
         int cw = this.field_22789 - MARGIN * 2;
         int wy = CONTENT_TOP;
@@ -132,6 +134,8 @@ public class EditorScreen extends class_437 {
             wy += w.getActualHeight() + 14;
         }
         contentBottom = wy;
+        // Content that shrank, for example when a popup closed, pulls the scroll back within range.
+        scrollY = Math.min(scrollY, Math.max(0, contentBottom - widgetAreaHeight()));
         // Whichever is lower: just below the content or near the bottom. With height 240, 240 - 65
         // + 5 = 180; if contentBottom is 200, 210 wins.
         int previewY = Math.max(contentBottom + MARGIN, this.field_22790 - BOTTOM_H + 5);
@@ -208,6 +212,8 @@ public class EditorScreen extends class_437 {
             w.render(ctx, font, smx, smy, delta);
         }
 
+        ctx.method_51448().popMatrix();
+        // The scrollbar is drawn after the translation ends, so it stays fixed in the band.
         // Example: contentBottom 400 in a 200 px area gives maxScroll 200.
         int maxScroll = Math.max(0, contentBottom - waH);
         if (maxScroll > 0) {
@@ -219,7 +225,6 @@ public class EditorScreen extends class_437 {
             ctx.method_25294(this.field_22789 - 3, waTop, this.field_22789, waTop + waH, 0xCC22223A);
             ctx.method_25294(this.field_22789 - 3, sbY, this.field_22789, sbY + sbH, 0xFF666688);
         }
-        ctx.method_51448().popMatrix();
         ctx.method_44380();
 
         // widgetAreaBottom() + 4 is one less than height - BOTTOM_H + 5, so the bar lands at
