@@ -6,10 +6,13 @@ import com.google.gson.Gson;
 import com.telteza.easycommand.EasyCommandClient;
 import com.telteza.easycommand.Hosts;
 import com.telteza.easycommand.schema.ParamDef;
+import com.telteza.easycommand.ui.widget.EnchantmentWidget;
 import com.telteza.easycommand.ui.widget.EntitySelectorWidget;
 import com.telteza.easycommand.ui.widget.FloatWidget;
 import com.telteza.easycommand.ui.widget.GiveComponentsWidget;
 import com.telteza.easycommand.ui.widget.IntegerWidget;
+
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,24 +43,45 @@ class RulesTest {
         assertEquals("", count.getValue());
         count.setValue("99");
         assertEquals("64", count.getValue());
+        count.setValue("");
+        assertEquals("", count.getValue());
         IntegerWidget duration = new IntegerWidget(param("{\"key\":\"d\",\"min\":1,\"max\":100,\"maxLabel\":\"infinite\"}"));
         duration.setValue("-5");
         assertEquals("1", duration.getValue());
         duration.setValue("100");
         assertEquals("infinite", duration.getValue());
 
-        FloatWidget volume = new FloatWidget(param("{\"key\":\"v\",\"optional\":true,\"min\":0.5,\"max\":2}"));
-        assertEquals("", volume.getValue());
-        volume.setValue("7");
-        assertEquals("2.0", volume.getValue());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            FloatWidget volume = new FloatWidget(param("{\"key\":\"v\",\"optional\":true,\"min\":0.5,\"max\":2}"));
+            assertEquals("", volume.getValue());
+            volume.setValue("7");
+            assertEquals("2.0", volume.getValue());
+            volume.setValue("");
+            assertEquals("", volume.getValue());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
-    void entitySelectorTextKeepsFiltersAndFillsEmptyValues() {
+    void enchantmentLevelIsTheNumberAfterTheLastColon() {
+        EnchantmentWidget enchantment = new EnchantmentWidget(param("{\"key\":\"e\",\"defaultValue\":\"minecraft:fortune\"}"));
+        assertEquals("minecraft:fortune:1", enchantment.getValue());
+        enchantment.setValue("minecraft:mending:3");
+        enchantment.setValue("minecraft:sharpness");
+        assertEquals("minecraft:sharpness:3", enchantment.getValue());
+        enchantment.setValue("minecraft:unbreaking:");
+        assertEquals("minecraft:unbreaking:3", enchantment.getValue());
+    }
+
+    @Test
+    void entitySelectorTextKeepsFiltersAndLeavesOutEmptyOnes() {
         EntitySelectorWidget selector = new EntitySelectorWidget(param("{\"key\":\"t\"}"));
         assertEquals("@s", selector.getValue());
-        selector.setValue("@e[type=minecraft:cow,tag=]");
-        assertEquals("@e[type=minecraft:cow,tag=0]", selector.getValue());
+        selector.setValue("@e[tag=,type=minecraft:cow,name=]");
+        assertEquals("@e[type=minecraft:cow]", selector.getValue());
     }
 
     @Test

@@ -91,10 +91,10 @@ public class EntitySelectorWidget extends AbstractParamWidget {
         if (filters.isEmpty()) return baseSelector;
         StringBuilder sb = new StringBuilder(baseSelector).append("[");
         for (int i = 0; i < filters.size(); i++) {
-            if (i > 0) sb.append(",");
-            // An empty value is written as "0" so the selector never ends in "key=". For example,
-            // a fresh limit filter gives "@e[limit=0]".
-            sb.append(filters.get(i).key).append("=").append(filters.get(i).value.isEmpty() ? "0" : filters.get(i).value);
+            // A filter left empty is left out, so a fresh limit filter alone gives "@e[]".
+            if (filters.get(i).value.isEmpty()) continue;
+            if (sb.charAt(sb.length() - 1) != '[') sb.append(",");
+            sb.append(filters.get(i).key).append("=").append(filters.get(i).value);
         }
         return sb.append("]").toString();
     }
@@ -126,7 +126,7 @@ public class EntitySelectorWidget extends AbstractParamWidget {
             int r = i/3, ci = i%3, fx = x+ci*158, fiy = fy+r*22;
             String label = chineseLabel(f.key) + ": " + displayValue(f);
             boolean hv = mx >= fx && mx <= fx+152 && my >= fiy && my <= fiy+18;
-            ctx.method_25294(fx, fiy, fx+152, fiy+18, (activeFilter == i || showingTypeMenu) ? 0xFF6C9CE0 : (hv ? 0xCC3A3A5A : 0xAA2A2A42));
+            ctx.method_25294(fx, fiy, fx+152, fiy+18, activeFilter == i ? 0xFF6C9CE0 : (hv ? 0xCC3A3A5A : 0xAA2A2A42));
             // Labels longer than 18 characters become the first 17 plus "..".
             String dl = label.length() > 18 ? label.substring(0,17)+".." : label;
             ctx.method_51433(tr, dl, fx+4, fiy+5, 0xFFFFFFFF, false);
@@ -209,9 +209,9 @@ public class EntitySelectorWidget extends AbstractParamWidget {
             } else {
                 String[] presets = INPUT_PRESETS.getOrDefault(f.key, new String[0]);
                 int vw = 180;
-                // Panel height is 4 px padding, plus 22 px when there is a preset row, plus 24 px
-                // for the input box.
-                int ph = 4 + (presets.length > 0 ? 22 : 0) + 24;
+                // Panel height is 4 px padding, plus 40 px when there is a preset row (its label and
+                // buttons), plus 24 px for the input box.
+                int ph = 4 + (presets.length > 0 ? 40 : 0) + 24;
                     ctx.method_25294(efx, efy, efx+vw, efy+ph, 0xF81A1A2E);
                     ctx.method_25294(efx, efy, efx+vw, efy+1, 0xFF6C9CE0);
                     if (presets.length > 0) {
@@ -330,6 +330,8 @@ public class EntitySelectorWidget extends AbstractParamWidget {
                 // 快捷选择按钮点击
                 for (int i = 0; i < presets.length; i++) {
                     int px = efx+4+i*55;
+                    // Buttons past the 180 px panel are not drawn, so they take no clicks either.
+                    if (px+50 > efx+176) break;
                     if (mx >= px && mx <= px+50 && my >= efy+20 && my < efy+38) {
                         editBuf = presets[i]; f.value = presets[i]; activeFilter = -1; return true;
                     }

@@ -2,6 +2,8 @@ package com.telteza.easycommand.ui.widget;
 
 import com.telteza.easycommand.schema.ParamDef;
 
+import java.util.Locale;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_327;
@@ -40,7 +42,7 @@ public class FloatWidget extends AbstractParamWidget {
         // An unparseable default leaves 0.0, which is then clamped. With min 5, for example, the
         // start value is 5.
         this.value = class_3532.method_15350(init, min, max);
-        this.inputBuffer = String.format("%.1f", value);
+        this.inputBuffer = String.format(Locale.ROOT, "%.1f", value);
     }
 
     /**
@@ -53,17 +55,19 @@ public class FloatWidget extends AbstractParamWidget {
         // An optional parameter left at min emits "" so the argument is dropped. The 0.001
         // tolerance absorbs floating-point error.
         if (paramDef.isOptional() && Math.abs(value - min) < 0.001) return "";
-        return String.format("%.1f", value);
+        return String.format(Locale.ROOT, "%.1f", value);
     }
 
     /**
      * 解析命令文本，并钳制到当前最小值和最大值之间。
      *
-     * @param v 要恢复的浮点命令文本；非数字时忽略并保持当前值
+     * @param v 要恢复的浮点命令文本；空文本恢复为最小值，其他非数字时忽略并保持当前值
      */
     @Override
     public void setValue(String v) {
-        try { value = class_3532.method_15350(Double.parseDouble(v), min, max); inputBuffer = String.format("%.1f", value); } catch (NumberFormatException ignored) {}
+        // The empty text that getValue gives for an optional minimum reads back as the minimum.
+        if (v.isEmpty()) v = String.valueOf(min);
+        try { value = class_3532.method_15350(Double.parseDouble(v), min, max); inputBuffer = String.format(Locale.ROOT, "%.1f", value); } catch (NumberFormatException ignored) {}
     }
 
     @Override
@@ -92,7 +96,7 @@ public class FloatWidget extends AbstractParamWidget {
         // This is the 60-wide input box. The 66 below is that box plus the 6-pixel gap used in
         // render, so both must stay in sync.
         if (mx >= x && mx <= x + 60 && my >= y && my <= y + 20) {
-            typing = true; dragging = false; inputBuffer = String.format("%.1f", value); return true;
+            typing = true; dragging = false; inputBuffer = String.format(Locale.ROOT, "%.1f", value); return true;
         }
         int sx = x + 66, sw = width - 66;
         if (mx >= sx && mx <= sx + sw) {
@@ -127,7 +131,7 @@ public class FloatWidget extends AbstractParamWidget {
         // The second clamp is needed because rounding can overshoot. With range 0..0.25 and ratio
         // 1, rounding gives 0.3.
         value = class_3532.method_15350(value, min, max);
-        inputBuffer = String.format("%.1f", value);
+        inputBuffer = String.format(Locale.ROOT, "%.1f", value);
     }
 
     /**
@@ -146,7 +150,7 @@ public class FloatWidget extends AbstractParamWidget {
         // Only the sign of the scroll is used, so each event moves exactly one step (0.5 if the
         // template gives none).
         value = class_3532.method_15350(value + Math.signum(vertical) * step, min, max);
-        inputBuffer = String.format("%.1f", value);
+        inputBuffer = String.format(Locale.ROOT, "%.1f", value);
         return true;
     }
 
@@ -191,7 +195,7 @@ public class FloatWidget extends AbstractParamWidget {
         // Enter starts editing even without prior focus, refilling the buffer from the current
         // value.
         if (keyCode == 257 || keyCode == 335) {
-            typing = true; inputBuffer = String.format("%.1f", value); return true;
+            typing = true; inputBuffer = String.format(Locale.ROOT, "%.1f", value); return true;
         }
         return false;
     }
@@ -209,7 +213,7 @@ public class FloatWidget extends AbstractParamWidget {
         }
         // The value keeps full precision, but the buffer and getValue show one decimal. Typing
         // 3.14, for example, stores 3.14 and displays "3.1".
-        inputBuffer = String.format("%.1f", value);
+        inputBuffer = String.format(Locale.ROOT, "%.1f", value);
     }
 
     @Override

@@ -47,6 +47,8 @@ public class IntegerWidget extends AbstractParamWidget {
     }
     @Override public void setValue(String v) {
         if (v.equals(paramDef.getMaxLabel())) v = String.valueOf(max);
+        // The empty text that getValue gives for an optional minimum reads back as the minimum.
+        if (v.isEmpty()) v = String.valueOf(min);
         try { value = class_3532.method_15340(Integer.parseInt(v), min, max); inputBuffer = String.valueOf(value); }
         catch (NumberFormatException ignored) {}
     }
