@@ -43,7 +43,7 @@ public class HistoryScreen extends class_437 {
                         while (font.method_1727(cmd + "...") > w - 100 && cmd.length() > 1) cmd = cmd.substring(0, cmd.length() - 1);
                         cmd += "...";
                     }
-                    ctx.method_51433(font, cmd, x + 6, y + 7, 0xFF6C9CE0, false);
+                    ctx.method_51433(font, cmd, x + 6, y + 7, hv ? 0xFFFFFFFF : 0xFF6C9CE0, false);
                     // Right-aligned using the width of a fixed sample so every row's timestamp
                     // starts at the same x. SimpleDateFormat uses the default time zone.
                     ctx.method_51433(font, new SimpleDateFormat("MM-dd HH:mm").format(new Date(e.getTimestamp())),

@@ -348,7 +348,7 @@ public class GiveComponentsWidget extends AbstractParamWidget {
 
         // 描述添加
         oy += 24;
-        if (mx >= ox + 60 && mx <= ox + 110 && my >= oy - 2 && my <= oy + 12) {
+        if (mx >= ox + 60 && mx <= ox + 110 && my >= oy - 2 && my <= oy + 14) {
             lore.add(new LoreLine()); return true;
         }
 
@@ -371,7 +371,7 @@ public class GiveComponentsWidget extends AbstractParamWidget {
 
         // 附魔添加
         oy += 4;
-        if (mx >= ox + 60 && mx <= ox + 110 && my >= oy - 2 && my <= oy + 12) {
+        if (mx >= ox + 60 && mx <= ox + 110 && my >= oy - 2 && my <= oy + 14) {
             showEnchSearch = true; searchBuf = ""; return true;
         }
 
@@ -389,7 +389,7 @@ public class GiveComponentsWidget extends AbstractParamWidget {
 
         // 属性添加
         oy += 4;
-        if (mx >= ox + 60 && mx <= ox + 110 && my >= oy - 2 && my <= oy + 12) {
+        if (mx >= ox + 60 && mx <= ox + 110 && my >= oy - 2 && my <= oy + 14) {
             attrs.add(new Attr()); return true;
         }
 
