@@ -26,16 +26,8 @@ public class EnchantmentWidget extends AbstractParamWidget {
     public EnchantmentWidget(ParamDef pd) {
         super(pd);
         this.height = 20;
-        if (pd.getDefaultValue() != null) {
-            // 按最后一个冒号拆分 id 与等级
-            String[] p = pd.getDefaultValue().split(":(?=[^:]*$)");
-            // The lookahead splits at the last colon: "minecraft:sharpness:5" gives
-            // "minecraft:sharpness" and "5". A single colon with no number after it is the
-            // namespace's, so "minecraft:fortune" is a whole id at level 1. Without any colon the
-            // defaults stay; a non-numeric level keeps level 1 but still replaces the id.
-            if (p.length == 2 && !p[0].contains(":") && !p[1].matches("\\d*")) p = new String[]{pd.getDefaultValue(), ""};
-            if (p.length >= 2) { enchantmentId = p[0]; try { level = Integer.parseInt(p[1]); } catch (NumberFormatException e) {} }
-        }
+        // The default is read as setValue reads a value; without one, sharpness at level 1 stays.
+        setValue(pd.getDefaultValue());
     }
 
     /**
@@ -47,8 +39,10 @@ public class EnchantmentWidget extends AbstractParamWidget {
         // Input without a colon is ignored and leaves both id and level unchanged.
         if (v != null && v.contains(":")) {
             // 按最后一个冒号拆分 id 与等级
-            // The limit keeps an empty level after a trailing colon. A single colon with no number
-            // after it is the namespace's, as in "minecraft:fortune", so the id is kept whole.
+            // The lookahead splits at the last colon: "minecraft:sharpness:5" gives
+            // "minecraft:sharpness" and "5". The limit keeps an empty level after a trailing colon.
+            // A single colon with no number after it is the namespace's, as in "minecraft:fortune",
+            // so the id is kept whole. A non-numeric level keeps the level but still replaces the id.
             String[] p = v.split(":(?=[^:]*$)", -1);
             if (!p[0].contains(":") && !p[1].matches("\\d*")) p = new String[]{v, ""};
             enchantmentId = p[0];
