@@ -1,6 +1,7 @@
 package com.telteza.easycommand.ui.component;
 
 import com.telteza.easycommand.schema.CommandCategory;
+import com.telteza.easycommand.ui.theme.Theme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +47,13 @@ public class CategoryTab {
             var info = tabs.get(i);
             boolean hv = mouseX >= cx && mouseX <= cx + tabWidth && mouseY >= y && mouseY <= y + tabHeight;
             boolean sel = (i == selectedIndex);
-            context.method_25294(cx, y, cx + tabWidth, y + tabHeight, sel ? 0xFF6C9CE0 : (hv ? 0xCC3A3A5A : 0xAA2A2A42));
-            if (sel) context.method_25294(cx, y + tabHeight - 2, cx + tabWidth, y + tabHeight, 0xFF8AB4F0);
+            context.method_25294(cx, y, cx + tabWidth, y + tabHeight, sel ? Theme.PRIMARY : (hv ? Theme.BG_WIDGET_HOVER : Theme.BG_WIDGET));
+            if (sel) context.method_25294(cx, y + tabHeight - 2, cx + tabWidth, y + tabHeight, Theme.PRIMARY_HOVER);
             String label = class_2561.method_43471("easycommand.category." + info.category.name().toLowerCase()).getString();
             int lw = tr.method_1727(label);
             // Centres the label: an 80-wide tab and a 40-wide label start it at cx + 20; (22 - 8)
             // / 2 puts it 7 below y.
-            context.method_51433(tr, label, cx + (tabWidth - lw) / 2, y + (tabHeight - 8) / 2, sel ? 0xFFFFFFFF : 0xFFAAAACC, false);
+            context.method_51433(tr, label, cx + (tabWidth - lw) / 2, y + (tabHeight - 8) / 2, sel ? Theme.TEXT_PRIMARY : Theme.TEXT_SECONDARY, false);
             cx += tabWidth + 2;
         }
     }

@@ -1,5 +1,7 @@
 package com.telteza.easycommand.ui.component;
 
+import com.telteza.easycommand.ui.theme.Theme;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_310;
@@ -29,8 +31,8 @@ public class CommandPreviewBar {
 
     public void render(class_332 context, class_327 tr, int mouseX, int mouseY) {
         context.method_25294(x, y, x + width, y + height, 0xEE0D0D1A);
-        context.method_25294(x, y, x + width, y + 1, 0xFF6C9CE0);  // 顶部边线
-        context.method_25294(x, y + height - 1, x + width, y + height, 0xFF6C9CE0); // 底部边线
+        context.method_25294(x, y, x + width, y + 1, Theme.PRIMARY);  // 顶部边线
+        context.method_25294(x, y + height - 1, x + width, y + height, Theme.PRIMARY); // 底部边线
 
         // 命令文本
         String d = command.isEmpty() ? "/command ..." : command;
@@ -44,7 +46,7 @@ public class CommandPreviewBar {
             }
             d = d + "...";
         }
-        context.method_51433(tr, d, x + 6, y + (height - 8) / 2, command.isEmpty() ? 0xFF666688 : 0xFF6C9CE0, false);
+        context.method_51433(tr, d, x + 6, y + (height - 8) / 2, command.isEmpty() ? Theme.TEXT_MUTED : Theme.TEXT_ACCENT, false);
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {

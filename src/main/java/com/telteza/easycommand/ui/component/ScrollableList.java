@@ -1,5 +1,7 @@
 package com.telteza.easycommand.ui.component;
 
+import com.telteza.easycommand.ui.theme.Theme;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -109,8 +111,8 @@ public class ScrollableList<T> {
             // maxScroll is positive inside this branch, so the division is safe; scroll 70 gives
             // 70 / 140 * (100 - 41) = 29 below topY.
             int sbY = topY + (int) (scrollAmount / maxScroll * ((bottomY - topY) - sbH));
-            context.method_25294(x + width - 3, topY, x + width, bottomY, 0xAA2A2A42);
-            context.method_25294(x + width - 3, sbY, x + width, sbY + sbH, 0xFF666688);
+            context.method_25294(x + width - 3, topY, x + width, bottomY, Theme.BG_WIDGET);
+            context.method_25294(x + width - 3, sbY, x + width, sbY + sbH, Theme.TEXT_MUTED);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.telteza.easycommand.ui.component;
 
+import com.telteza.easycommand.ui.theme.Theme;
+
 import java.util.function.Consumer;
 
 import net.fabricmc.api.EnvType;
@@ -38,9 +40,9 @@ public class SearchBar {
 
     public void render(class_332 context, class_327 tr, int mouseX, int mouseY) {
         // 背景
-        context.method_25294(x, y, x + width, y + height, 0xFF0D0D1A);
+        context.method_25294(x, y, x + width, y + height, Theme.BG_INPUT);
         // 边框
-        int border = focused ? 0xFF6C9CE0 : 0x66FFFFFF;
+        int border = focused ? Theme.PRIMARY : Theme.BORDER;
         context.method_25294(x, y, x + width, y + 1, border);
         context.method_25294(x, y + height - 1, x + width, y + height, border);
         context.method_25294(x, y, x + 1, y + height, border);
@@ -48,13 +50,13 @@ public class SearchBar {
 
         // 文本
         if (text.isEmpty() && !focused) {
-            context.method_51433(tr, placeholder, x + 6, y + (height - 8) / 2, 0xFF666688, false);
+            context.method_51433(tr, placeholder, x + 6, y + (height - 8) / 2, Theme.TEXT_MUTED, false);
         } else {
             // The cursor shows for the first 530 ms of each second; in the rest, plain text is
             // drawn.
             String d = (focused && System.currentTimeMillis() % 1000 < 530)
                 ? text.substring(0, cursorPos) + "|" + text.substring(cursorPos) : text;
-            context.method_51433(tr, d, x + 6, y + (height - 8) / 2, 0xFFFFFFFF, false);
+            context.method_51433(tr, d, x + 6, y + (height - 8) / 2, Theme.TEXT_PRIMARY, false);
         }
     }
 

@@ -7,6 +7,7 @@ import com.telteza.easycommand.preset.PresetData;
 import com.telteza.easycommand.schema.CommandSchema;
 import com.telteza.easycommand.schema.ParamDef;
 import com.telteza.easycommand.ui.component.CommandPreviewBar;
+import com.telteza.easycommand.ui.theme.Theme;
 import com.telteza.easycommand.ui.widget.AbstractParamWidget;
 import com.telteza.easycommand.ui.widget.BlockBrowserWidget;
 import com.telteza.easycommand.ui.widget.BooleanWidget;
@@ -178,14 +179,14 @@ public class EditorScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 ctx, int mx, int my, float delta) {
-        ctx.method_25294(0, 0, this.field_22789, this.field_22790, 0xE61A1A2E);
+        ctx.method_25294(0, 0, this.field_22789, this.field_22790, Theme.BG_MAIN);
         var font = this.field_22793;
 
-        ctx.method_25294(0, 0, this.field_22789, HEADER_H, 0xCC22223A);
-        ctx.method_27534(font, this.field_22785, this.field_22789 / 2, 6, 0xFFFFFFFF);
+        ctx.method_25294(0, 0, this.field_22789, HEADER_H, Theme.BG_PANEL);
+        ctx.method_27534(font, this.field_22785, this.field_22789 / 2, 6, Theme.TEXT_PRIMARY);
 
-        drawBtn(ctx, font, MARGIN, 4, BACK_W, 20, "\u2190 \u8fd4\u56de", mx, my, 0xFF6C9CE0, 0);
-        drawBtn(ctx, font, MARGIN + BACK_W + 6, 4, SAVE_W, 20, "\ud83d\udcbe \u4fdd\u5b58\u9884\u8bbe", mx, my, 0xFF4CAF50, 1);
+        drawBtn(ctx, font, MARGIN, 4, BACK_W, 20, "\u2190 \u8fd4\u56de", mx, my, Theme.PRIMARY, 0);
+        drawBtn(ctx, font, MARGIN + BACK_W + 6, 4, SAVE_W, 20, "\ud83d\udcbe \u4fdd\u5b58\u9884\u8bbe", mx, my, Theme.SUCCESS, 1);
 
         int waTop = widgetAreaTop();
         int waH = widgetAreaHeight();
@@ -222,8 +223,8 @@ public class EditorScreen extends class_437 {
             int sbH = Math.max(20, waH * waH / Math.max(1, contentBottom + waH));
             // maxScroll is above zero here, so the division is defined.
             int sbY = waTop + (int)(scrollY / maxScroll * (waH - sbH));
-            ctx.method_25294(this.field_22789 - 3, waTop, this.field_22789, waTop + waH, 0xCC22223A);
-            ctx.method_25294(this.field_22789 - 3, sbY, this.field_22789, sbY + sbH, 0xFF666688);
+            ctx.method_25294(this.field_22789 - 3, waTop, this.field_22789, waTop + waH, Theme.BG_PANEL);
+            ctx.method_25294(this.field_22789 - 3, sbY, this.field_22789, sbY + sbH, Theme.TEXT_MUTED);
         }
         ctx.method_44380();
 
@@ -235,7 +236,7 @@ public class EditorScreen extends class_437 {
 
         // The click test computes the same position from previewBar.y; change both together.
         int ex = this.field_22789 - MARGIN - EXEC_W, ey = prY + previewBar.height + 4;
-        drawBtn(ctx, font, ex, ey, EXEC_W, EXEC_H, class_2561.method_43471("easycommand.screen.editor.execute").getString(), mx, my, 0xFF6C9CE0, 2);
+        drawBtn(ctx, font, ex, ey, EXEC_W, EXEC_H, class_2561.method_43471("easycommand.screen.editor.execute").getString(), mx, my, Theme.PRIMARY, 2);
 
         // popups are drawn last so they overlay the rest of the screen
         ctx.method_51448().pushMatrix();
@@ -274,9 +275,9 @@ public class EditorScreen extends class_437 {
         boolean hv = mx >= bx && mx <= bx + bw && my >= by && my <= by + bh;
         boolean pressed = pressedBtn == id && System.currentTimeMillis() - pressAnimStart < 150;
         int ox = pressed ? 1 : 0, oy = pressed ? 1 : 0;
-        int bg = pressed ? (col == 0xFF4CAF50 ? 0xFF439A41 : 0xFF4A7CC0) : (hv ? (col == 0xFF4CAF50 ? 0xFF66BB6A : 0xFF8AB4F0) : col);
+        int bg = pressed ? (col == Theme.SUCCESS ? 0xFF439A41 : Theme.PRIMARY_ACTIVE) : (hv ? (col == Theme.SUCCESS ? 0xFF66BB6A : Theme.PRIMARY_HOVER) : col);
         ctx.method_25294(bx + ox, by + oy, bx + bw + ox, by + bh + oy, bg);
-        ctx.method_51433(font, t, bx + ox + (bw - font.method_1727(t)) / 2, by + oy + (bh - 8) / 2, 0xFFFFFFFF, false);
+        ctx.method_51433(font, t, bx + ox + (bw - font.method_1727(t)) / 2, by + oy + (bh - 8) / 2, Theme.TEXT_PRIMARY, false);
     }
 
     private void playClick() {
@@ -309,7 +310,7 @@ public class EditorScreen extends class_437 {
      * Preset name is the schema name plus the last five digits of the millisecond clock, e.g.
      * "give_12345".
      */
-    private void doSave() { updateAndRebuild(); EasyCommandClient.getPresetManager().add(new PresetData(schema.getName() + "_" + (System.currentTimeMillis() % 100000), schema.getName(), builder.getAllValues())); playClick(); pressedBtn = 1; pressAnimStart = System.currentTimeMillis(); showToast("\u2713 \u9884\u8bbe\u5df2\u4fdd\u5b58\uff01", 0xFF4CAF50); }
+    private void doSave() { updateAndRebuild(); EasyCommandClient.getPresetManager().add(new PresetData(schema.getName() + "_" + (System.currentTimeMillis() % 100000), schema.getName(), builder.getAllValues())); playClick(); pressedBtn = 1; pressAnimStart = System.currentTimeMillis(); showToast("\u2713 \u9884\u8bbe\u5df2\u4fdd\u5b58\uff01", Theme.SUCCESS); }
     /**
      * Positive v scrolls up, at 30 px per unit. Returns false when the content fits, so the event
      * reaches super.
@@ -330,7 +331,7 @@ public class EditorScreen extends class_437 {
         if (isInRect(cx, cy, MARGIN + BACK_W + 6, 4, SAVE_W, 20)) { doSave(); return true; }
         int ex = this.field_22789 - MARGIN - EXEC_W, ey = previewBar.y + previewBar.height + 4;
         if (isInRect(cx, cy, ex, ey, EXEC_W, EXEC_H)) { doExec(); return true; }
-        if (previewBar.mouseClicked(cx, cy, click.method_74245())) { showToast("\ud83d\udccb \u547d\u4ee4\u5df2\u590d\u5236\u5230\u526a\u8d34\u677f", 0xFF2196F3); return true; }
+        if (previewBar.mouseClicked(cx, cy, click.method_74245())) { showToast("\ud83d\udccb \u547d\u4ee4\u5df2\u590d\u5236\u5230\u526a\u8d34\u677f", Theme.INFO); return true; }
         double ay = adjY(cy);
         for (AbstractParamWidget w : widgets) {
             // A handled event may change a dependency value, so visibility and layout are

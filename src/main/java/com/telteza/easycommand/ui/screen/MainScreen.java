@@ -7,6 +7,7 @@ import com.telteza.easycommand.schema.SchemaLoader;
 import com.telteza.easycommand.ui.component.CategoryTab;
 import com.telteza.easycommand.ui.component.ScrollableList;
 import com.telteza.easycommand.ui.component.SearchBar;
+import com.telteza.easycommand.ui.theme.Theme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,16 +84,16 @@ public class MainScreen extends class_437 {
                     // Background is 26px tall in a 28px slot, leaving a 2px gap between rows.
                     // Hover takes priority over selection.
                     ctx.method_25294(x, y, x + w, y + 26,
-                            hv ? 0xFF6C9CE0 : (sel ? 0xCC3A3A5A : 0xAA2A2A42));
-                    ctx.method_51433(tr, "/" + s.getName(), x + 8, y + 3, 0xFF6C9CE0, false);
+                            hv ? Theme.PRIMARY : (sel ? Theme.BG_WIDGET_HOVER : Theme.BG_WIDGET));
+                    ctx.method_51433(tr, "/" + s.getName(), x + 8, y + 3, Theme.TEXT_ACCENT, false);
                     if (s.getDescription() != null) {
-                        ctx.method_51433(tr, s.getDescription(), x + 8, y + 15, 0xFF666688, false);
+                        ctx.method_51433(tr, s.getDescription(), x + 8, y + 15, Theme.TEXT_MUTED, false);
                     }
                     // 分类标签
                     String cat = class_2561.method_43471("easycommand.category." +
                             s.getCategory().name().toLowerCase()).getString();
                     // Right-aligned with 6px padding, measured from the text's own width.
-                    ctx.method_51433(tr, cat, x + w - tr.method_1727(cat) - 6, y + 3, 0xFFAAAACC, false);
+                    ctx.method_51433(tr, cat, x + w - tr.method_1727(cat) - 6, y + 3, Theme.TEXT_SECONDARY, false);
                 })
                 .setOnClick(s -> {
                     // The click callback can pass null, so it opens the editor only for a real
@@ -126,10 +127,10 @@ public class MainScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 ctx, int mx, int my, float delta) {
-        ctx.method_25294(0, 0, this.field_22789, this.field_22790, 0xE61A1A2E);
+        ctx.method_25294(0, 0, this.field_22789, this.field_22790, Theme.BG_MAIN);
 
         class_327 tr = this.field_22793;
-        ctx.method_27534(tr, this.field_22785, this.field_22789 / 2, 6, 0xFFFFFFFF);
+        ctx.method_27534(tr, this.field_22785, this.field_22789 / 2, 6, Theme.TEXT_PRIMARY);
 
         this.categoryTab.render(ctx, tr, mx, my);
         this.searchBar.render(ctx, tr, mx, my);
@@ -137,7 +138,7 @@ public class MainScreen extends class_437 {
 
         // 命令数量
         ctx.method_51433(tr, this.filteredCommands.size() + " 条命令",
-                this.field_22789 - MARGIN - tr.method_1727("99 条命令"), this.searchBar.y + 22, 0xFF666688, false);
+                this.field_22789 - MARGIN - tr.method_1727("99 条命令"), this.searchBar.y + 22, Theme.TEXT_MUTED, false);
 
         // 底部按钮
         int by = this.field_22790 - 26;
@@ -151,8 +152,8 @@ public class MainScreen extends class_437 {
     private void drawBtn(class_332 ctx, class_327 tr, int bx, int by, int bw, int bh, String t, int mx, int my) {
         // Edges are inclusive, so the hover area is one pixel wider and taller than the drawn box.
         boolean hv = mx >= bx && mx <= bx + bw && my >= by && my <= by + bh;
-        ctx.method_25294(bx, by, bx + bw, by + bh, hv ? 0xFF6C9CE0 : 0xAA2A2A42);
-        ctx.method_51433(tr, t, bx + (bw - tr.method_1727(t)) / 2, by + (bh - 8) / 2, 0xFFFFFFFF, false);
+        ctx.method_25294(bx, by, bx + bw, by + bh, hv ? Theme.PRIMARY : Theme.BG_WIDGET);
+        ctx.method_51433(tr, t, bx + (bw - tr.method_1727(t)) / 2, by + (bh - 8) / 2, Theme.TEXT_PRIMARY, false);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.telteza.easycommand.EasyCommandClient;
 import com.telteza.easycommand.preset.PresetData;
 import com.telteza.easycommand.schema.CommandSchema;
 import com.telteza.easycommand.ui.component.ScrollableList;
+import com.telteza.easycommand.ui.theme.Theme;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -33,15 +34,15 @@ public class PresetsScreen extends class_437 {
                 .setPosition(10, 30, this.field_22789 - 20, this.field_22790 - 40)
                 .setItemHeight(30)
                 .setRenderer((ctx, tr, p, x, y, w, hv, sel) -> {
-                    ctx.method_25294(x, y, x + w, y + 28, hv ? 0xFF6C9CE0 : 0xAA2A2A42);
-                    ctx.method_51433(tr, p.getName(), x + 6, y + 3, 0xFFFFFFFF, false);
-                    ctx.method_51433(tr, "/" + p.getCommandName(), x + 6, y + 16, 0xFF666688, false);
+                    ctx.method_25294(x, y, x + w, y + 28, hv ? Theme.PRIMARY : Theme.BG_WIDGET);
+                    ctx.method_51433(tr, p.getName(), x + 6, y + 3, Theme.TEXT_PRIMARY, false);
+                    ctx.method_51433(tr, "/" + p.getCommandName(), x + 6, y + 16, Theme.TEXT_MUTED, false);
                     // Delete box is 38x16, 44px in from the row's right edge and 6px down. The
                     // click test in method_25402 must match these numbers.
                     int dx = x + w - 44, dy = y + 6;
-                    ctx.method_25294(dx, dy, dx + 38, dy + 16, hv ? 0xFFF44336 : 0xCC3A3A5A);
+                    ctx.method_25294(dx, dy, dx + 38, dy + 16, hv ? Theme.ERROR : Theme.BG_WIDGET_HOVER);
                     int tw = tr.method_1727("删除");
-                    ctx.method_51433(tr, "删除", dx + (38 - tw) / 2, dy + 3, 0xFFFFFFFF, false);
+                    ctx.method_51433(tr, "删除", dx + (38 - tw) / 2, dy + 3, Theme.TEXT_PRIMARY, false);
                 })
                 .setOnClick(p -> {
                     // Presets whose command is not found by the schema loader are ignored on
@@ -63,21 +64,21 @@ public class PresetsScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 ctx, int mx, int my, float delta) {
-        ctx.method_25294(0, 0, this.field_22789, this.field_22790, 0xE61A1A2E);
-        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 8, 0xFFFFFFFF);
+        ctx.method_25294(0, 0, this.field_22789, this.field_22790, Theme.BG_MAIN);
+        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 8, Theme.TEXT_PRIMARY);
 
         // An empty-state message is drawn when there are no presets.
         if (EasyCommandClient.getPresetManager().getAll().isEmpty()) {
             ctx.method_27534(this.field_22793, class_2561.method_43471("easycommand.screen.presets.empty"),
-                    this.field_22789 / 2, this.field_22790 / 2, 0xFF666688);
+                    this.field_22789 / 2, this.field_22790 / 2, Theme.TEXT_MUTED);
         }
 
         this.preList.render(ctx, this.field_22793, mx, my);
 
         // 返回按钮
         boolean bh = mx >= 10 && mx <= 60 && my >= 6 && my <= 26;
-        ctx.method_25294(10, 6, 60, 26, bh ? 0xFF6C9CE0 : 0xAA2A2A42);
-        ctx.method_51433(this.field_22793, "← 返回", 14, 12, 0xFFFFFFFF, false);
+        ctx.method_25294(10, 6, 60, 26, bh ? Theme.PRIMARY : Theme.BG_WIDGET);
+        ctx.method_51433(this.field_22793, "← 返回", 14, 12, Theme.TEXT_PRIMARY, false);
     }
 
     @Override

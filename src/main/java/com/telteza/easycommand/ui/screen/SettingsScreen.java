@@ -1,6 +1,7 @@
 package com.telteza.easycommand.ui.screen;
 
 import com.telteza.easycommand.EasyCommandClient;
+import com.telteza.easycommand.ui.theme.Theme;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -22,19 +23,19 @@ public class SettingsScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 ctx, int mx, int my, float delta) {
-        ctx.method_25294(0, 0, this.field_22789, this.field_22790, 0xE61A1A2E);
-        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 8, 0xFFFFFFFF);
+        ctx.method_25294(0, 0, this.field_22789, this.field_22790, Theme.BG_MAIN);
+        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 8, Theme.TEXT_PRIMARY);
 
         ctx.method_51433(this.field_22793, "打开编辑器快捷键: " +
                 EasyCommandClient.getConfig().openEditorKey,
-                10, 40, 0xFFFFFFFF, false);
-        ctx.method_51433(this.field_22793, "(完整设置在后续版本开放)", 10, 62, 0xFF666688, false);
+                10, 40, Theme.TEXT_PRIMARY, false);
+        ctx.method_51433(this.field_22793, "(完整设置在后续版本开放)", 10, 62, Theme.TEXT_MUTED, false);
 
         // 返回按钮
         boolean bh = mx >= 10 && mx <= 60 && my >= 6 && my <= 26;
         // Back button box from (10, 6) to (60, 26); the hover test above uses inclusive edges.
-        ctx.method_25294(10, 6, 60, 26, bh ? 0xFF6C9CE0 : 0xAA2A2A42);
-        ctx.method_51433(this.field_22793, "← 返回", 14, 12, 0xFFFFFFFF, false);
+        ctx.method_25294(10, 6, 60, 26, bh ? Theme.PRIMARY : Theme.BG_WIDGET);
+        ctx.method_51433(this.field_22793, "← 返回", 14, 12, Theme.TEXT_PRIMARY, false);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class EnchantmentWidget extends AbstractParamWidget {
         int ly = y + lh + 6;
         ctx.method_51433(tr, "等级: " + level + "  (拖到最右=255)", x + 4, ly + 6, Theme.TEXT_PRIMARY, false);
         int sx = x + 4, sw = pw - 60;
-        ctx.method_25294(sx, ly + 22, sx + sw, ly + 26, 0xAA2A2A42);
+        ctx.method_25294(sx, ly + 22, sx + sw, ly + 26, Theme.BG_WIDGET);
         // The knob scales level over 255: level 128 with sw 140 gives sx + 70.
         float ratio = (float) level / 255;
         int kx = sx + (int)(ratio * sw);

@@ -2,6 +2,7 @@ package com.telteza.easycommand.ui.widget;
 
 import com.telteza.easycommand.schema.ParamDef;
 import com.telteza.easycommand.ui.component.ScrollableList;
+import com.telteza.easycommand.ui.theme.Theme;
 import com.telteza.easycommand.util.RegistryHelper;
 
 import java.util.ArrayList;
@@ -108,15 +109,15 @@ public class EntitySelectorWidget extends AbstractParamWidget {
             int bx = x + i * (bw + 3);
             boolean hv = mx >= bx && mx <= bx+bw && my >= by && my <= by+18;
             boolean sel = PRESETS[i].equals(baseSelector);
-            ctx.method_25294(bx, by, bx+bw, by+18, sel ? 0xFF6C9CE0 : (hv ? 0xCC3A3A5A : 0xAA2A2A42));
-            ctx.method_51433(tr, PRESETS[i], bx+(bw-tr.method_1727(PRESETS[i]))/2, by+5, sel ? 0xFFFFFFFF : 0xFF6C9CE0, false);
+            ctx.method_25294(bx, by, bx+bw, by+18, sel ? Theme.PRIMARY : (hv ? Theme.BG_WIDGET_HOVER : Theme.BG_WIDGET));
+            ctx.method_51433(tr, PRESETS[i], bx+(bw-tr.method_1727(PRESETS[i]))/2, by+5, sel ? Theme.TEXT_PRIMARY : Theme.TEXT_ACCENT, false);
         }
         // The add button sits after the five 32 px preset buttons with a 3 px gap each, plus 8 px.
         // That is 5*35+8 = 183 px from x.
         int abx = x + PRESETS.length*(bw+3) + 8;
         boolean ah = mx >= abx && mx <= abx+110 && my >= by && my <= by+18;
-        ctx.method_25294(abx, by, abx+110, by+18, showingTypeMenu ? 0xFF6C9CE0 : (ah ? 0xCC3A3A5A : 0xAA2A2A42));
-        ctx.method_51433(tr, showingTypeMenu ? "▲ 关闭" : "+ 添加条件", abx+4, by+5, 0xFF6C9CE0, false);
+        ctx.method_25294(abx, by, abx+110, by+18, showingTypeMenu ? Theme.PRIMARY : (ah ? Theme.BG_WIDGET_HOVER : Theme.BG_WIDGET));
+        ctx.method_51433(tr, showingTypeMenu ? "▲ 关闭" : "+ 添加条件", abx+4, by+5, Theme.TEXT_ACCENT, false);
 
         int fy = by + 22;
         for (int i = 0; i < filters.size(); i++) {
@@ -126,16 +127,16 @@ public class EntitySelectorWidget extends AbstractParamWidget {
             int r = i/3, ci = i%3, fx = x+ci*158, fiy = fy+r*22;
             String label = chineseLabel(f.key) + ": " + displayValue(f);
             boolean hv = mx >= fx && mx <= fx+152 && my >= fiy && my <= fiy+18;
-            ctx.method_25294(fx, fiy, fx+152, fiy+18, activeFilter == i ? 0xFF6C9CE0 : (hv ? 0xCC3A3A5A : 0xAA2A2A42));
+            ctx.method_25294(fx, fiy, fx+152, fiy+18, activeFilter == i ? Theme.PRIMARY : (hv ? Theme.BG_WIDGET_HOVER : Theme.BG_WIDGET));
             // Labels longer than 18 characters become the first 17 plus "..".
             String dl = label.length() > 18 ? label.substring(0,17)+".." : label;
-            ctx.method_51433(tr, dl, fx+4, fiy+5, 0xFFFFFFFF, false);
+            ctx.method_51433(tr, dl, fx+4, fiy+5, Theme.TEXT_PRIMARY, false);
             // The delete button takes the chip's last 16 px. The click handler tests it before the
             // chip body.
             int dx = fx+152-16;
             boolean dh = hv && mx >= dx && mx <= dx+16;
-            ctx.method_25294(dx, fiy+2, dx+14, fiy+16, dh ? 0xCCF44336 : 0xFF0D0D1A);
-            ctx.method_51433(tr, "✕", dx+3, fiy+4, dh ? 0xFFFFFFFF : 0xFF666688, false);
+            ctx.method_25294(dx, fiy+2, dx+14, fiy+16, dh ? 0xCCF44336 : Theme.BG_INPUT);
+            ctx.method_51433(tr, "✕", dx+3, fiy+4, dh ? Theme.TEXT_PRIMARY : Theme.TEXT_MUTED, false);
         }
     }
 
@@ -146,13 +147,13 @@ public class EntitySelectorWidget extends AbstractParamWidget {
         if (showingTypeMenu) {
             int mw = 140, mh = FILTER_DEFS.length*20;
             ctx.method_25294(abx, by+20, abx+mw, by+20+mh, 0xF81A1A2E);
-            ctx.method_25294(abx, by+20, abx+mw, by+20+1, 0xFF6C9CE0);
+            ctx.method_25294(abx, by+20, abx+mw, by+20+1, Theme.PRIMARY);
             ctx.method_44379(abx, by+20, abx+mw, by+20+mh);
             for (int i = 0; i < FILTER_DEFS.length; i++) {
                 int oy = by+20+i*20;
                 boolean oh = mx >= abx && mx <= abx+mw && my >= oy && my < oy+20;
-                if (oh) ctx.method_25294(abx, oy, abx+mw, oy+20, 0xFF6C9CE0);
-                ctx.method_51433(tr, FILTER_DEFS[i][1], abx+6, oy+6, oh ? 0xFFFFFFFF : 0xFFAAAACC, false);
+                if (oh) ctx.method_25294(abx, oy, abx+mw, oy+20, Theme.PRIMARY);
+                ctx.method_51433(tr, FILTER_DEFS[i][1], abx+6, oy+6, oh ? Theme.TEXT_PRIMARY : Theme.TEXT_SECONDARY, false);
             }
             ctx.method_44380();
         }
@@ -172,20 +173,20 @@ public class EntitySelectorWidget extends AbstractParamWidget {
                     entityTypes.stream().filter(id -> id.toString().toLowerCase().contains(q)).toList();
                 int vw = 180, vh = 165;
                 ctx.method_25294(efx, efy, efx+vw, efy+vh, 0xF81A1A2E);
-                ctx.method_25294(efx, efy, efx+vw, efy+1, 0xFF6C9CE0);
-                ctx.method_25294(efx, efy+vh-1, efx+vw, efy+vh, 0xFF6C9CE0);
-                ctx.method_25294(efx, efy, efx+1, efy+vh, 0xFF6C9CE0);
-                ctx.method_25294(efx+vw-1, efy, efx+vw, efy+vh, 0xFF6C9CE0);
-                ctx.method_25294(efx+2, efy+2, efx+vw-2, efy+22, 0xFF0D0D1A);
-                ctx.method_51433(tr, q.isEmpty() ? "搜索实体类型..." : q, efx+6, efy+7, q.isEmpty() ? 0xFF666688 : 0xFFFFFFFF, false);
+                ctx.method_25294(efx, efy, efx+vw, efy+1, Theme.PRIMARY);
+                ctx.method_25294(efx, efy+vh-1, efx+vw, efy+vh, Theme.PRIMARY);
+                ctx.method_25294(efx, efy, efx+1, efy+vh, Theme.PRIMARY);
+                ctx.method_25294(efx+vw-1, efy, efx+vw, efy+vh, Theme.PRIMARY);
+                ctx.method_25294(efx+2, efy+2, efx+vw-2, efy+22, Theme.BG_INPUT);
+                ctx.method_51433(tr, q.isEmpty() ? "搜索实体类型..." : q, efx+6, efy+7, q.isEmpty() ? Theme.TEXT_MUTED : Theme.TEXT_PRIMARY, false);
                 // This is the only place the list gets its position. Clicks and scrolls on it
                 // depend on an earlier render having set it.
                 entityValueList.setPosition(efx+2, efy+26, vw-4, vh-30).setItemHeight(18)
                     .setRenderer((ct, fnt, id, ix, iy, iw, hv, sel) -> {
-                        if (hv) ct.method_25294(ix, iy, ix+iw, iy+18, 0xFF6C9CE0);
+                        if (hv) ct.method_25294(ix, iy, ix+iw, iy+18, Theme.PRIMARY);
                         // Strips the 10-character "minecraft:" namespace for display.
                         String sid = id.toString(); if (sid.startsWith("minecraft:")) sid = sid.substring(10);
-                        ct.method_51433(fnt, sid, ix+4, iy+5, hv ? 0xFFFFFFFF : 0xFFAAAACC, false);
+                        ct.method_51433(fnt, sid, ix+4, iy+5, hv ? Theme.TEXT_PRIMARY : Theme.TEXT_SECONDARY, false);
                     });
                 // setItems is called only when the filtered result differs from the last one. A
                 // frame with an unchanged query leaves the list alone.
@@ -197,14 +198,14 @@ public class EntitySelectorWidget extends AbstractParamWidget {
                 String[] opts = VALUE_OPTIONS.getOrDefault(f.key, new String[0]);
                 int vw = 130, vh = opts.length*20;
                 ctx.method_25294(efx, efy, efx+vw, efy+vh, 0xF81A1A2E);
-                ctx.method_25294(efx, efy, efx+vw, efy+1, 0xFF6C9CE0);
+                ctx.method_25294(efx, efy, efx+vw, efy+1, Theme.PRIMARY);
                 for (int i = 0; i < opts.length; i++) {
                     int oy = efy+i*20;
                     boolean oh = mx >= efx && mx <= efx+vw && my >= oy && my < oy+20;
-                    if (oh) ctx.method_25294(efx, oy, efx+vw, oy+20, 0xFF6C9CE0);
-                    if (opts[i].equals(f.value)) ctx.method_25294(efx, oy, efx+3, oy+20, 0xFF8AB4F0);
+                    if (oh) ctx.method_25294(efx, oy, efx+vw, oy+20, Theme.PRIMARY);
+                    if (opts[i].equals(f.value)) ctx.method_25294(efx, oy, efx+3, oy+20, Theme.PRIMARY_HOVER);
                     String label = VALUE_LABELS2.getOrDefault(opts[i], opts[i]);
-                    ctx.method_51433(tr, label, efx+8, oy+6, 0xFFFFFFFF, false);
+                    ctx.method_51433(tr, label, efx+8, oy+6, Theme.TEXT_PRIMARY, false);
                 }
             } else {
                 String[] presets = INPUT_PRESETS.getOrDefault(f.key, new String[0]);
@@ -213,30 +214,30 @@ public class EntitySelectorWidget extends AbstractParamWidget {
                 // buttons), plus 24 px for the input box.
                 int ph = 4 + (presets.length > 0 ? 40 : 0) + 24;
                     ctx.method_25294(efx, efy, efx+vw, efy+ph, 0xF81A1A2E);
-                    ctx.method_25294(efx, efy, efx+vw, efy+1, 0xFF6C9CE0);
+                    ctx.method_25294(efx, efy, efx+vw, efy+1, Theme.PRIMARY);
                     if (presets.length > 0) {
-                        ctx.method_51433(tr, "快捷选择:", efx+4, efy+4, 0xFF666688, false);
+                        ctx.method_51433(tr, "快捷选择:", efx+4, efy+4, Theme.TEXT_MUTED, false);
                         for (int i = 0; i < presets.length; i++) {
                             int px = efx+4+i*55;
                             // Buttons that would pass the 180 px panel are not drawn. With 55 px
                             // steps only indexes 0 to 2 fit.
                             if (px+50 > efx+vw-4) break;
                             boolean oh = mx >= px && mx <= px+50 && my >= efy+20 && my < efy+38;
-                            ctx.method_25294(px, efy+20, px+50, efy+38, oh ? 0xFF6C9CE0 : (presets[i].equals(f.value) ? 0xFF8AB4F0 : 0xAA2A2A42));
-                            ctx.method_51433(tr, presets[i], px+(50-tr.method_1727(presets[i]))/2, efy+26, 0xFFFFFFFF, false);
+                            ctx.method_25294(px, efy+20, px+50, efy+38, oh ? Theme.PRIMARY : (presets[i].equals(f.value) ? Theme.PRIMARY_HOVER : Theme.BG_WIDGET));
+                            ctx.method_51433(tr, presets[i], px+(50-tr.method_1727(presets[i]))/2, efy+26, Theme.TEXT_PRIMARY, false);
                         }
                     }
                 // The input box sits 42 px below the popup top under a preset row, or 2 px when
                 // there is none.
                 int iy = efy + (presets.length > 0 ? 42 : 2);
                 // 可输入的文本框
-                ctx.method_25294(efx+2, iy, efx+vw-2, iy+20, 0xFF0D0D1A);
+                ctx.method_25294(efx+2, iy, efx+vw-2, iy+20, Theme.BG_INPUT);
                 // The caret shows during the first 530 ms of each second.
                 String disp = editBuf + ((System.currentTimeMillis()%1000 < 530) ? "|" : "");
                 // With an empty buffer the text is only "" or the caret, so the placeholder is
                 // shown instead.
                 ctx.method_51433(tr, disp.isEmpty()||(disp.length()==1&&disp.charAt(0)=='|') ? "输入"+chineseLabel(f.key)+"..." : disp,
-                    efx+6, iy+6, editBuf.isEmpty() ? 0xFF666688 : 0xFFFFFFFF, false);
+                    efx+6, iy+6, editBuf.isEmpty() ? Theme.TEXT_MUTED : Theme.TEXT_PRIMARY, false);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.telteza.easycommand.ui.widget;
 
 import com.telteza.easycommand.schema.ParamDef;
 import com.telteza.easycommand.ui.component.ScrollableList;
+import com.telteza.easycommand.ui.theme.Theme;
 import com.telteza.easycommand.util.RegistryHelper;
 
 import java.util.List;
@@ -78,14 +79,14 @@ public class EntityTypeBrowserWidget extends AbstractParamWidget {
         // The label is always drawn, but the button is hidden while browsing because the popup is
         // drawn from the same x and y on top of it.
         if (!browsing) {
-            int bg = isHovered(mx, my) ? 0xCC3A3A5A : 0xAA2A2A42;
+            int bg = isHovered(mx, my) ? Theme.BG_WIDGET_HOVER : Theme.BG_WIDGET;
             renderBackground(ctx, bg);
             String d = value;
             // "minecraft:" is 10 characters, so "minecraft:cow" displays as "cow". IDs from other
             // namespaces keep their prefix.
             if (d.startsWith("minecraft:")) d = d.substring(10);
-            ctx.method_51433(tr, "🐄 " + d, x + 4, y + (height - 8) / 2, 0xFFFFFFFF, false);
-            ctx.method_51433(tr, "▼", x + width - 12, y + (height - 8) / 2, 0xFFAAAACC, false);
+            ctx.method_51433(tr, "🐄 " + d, x + 4, y + (height - 8) / 2, Theme.TEXT_PRIMARY, false);
+            ctx.method_51433(tr, "▼", x + width - 12, y + (height - 8) / 2, Theme.TEXT_SECONDARY, false);
         }
     }
 
@@ -103,22 +104,22 @@ public class EntityTypeBrowserWidget extends AbstractParamWidget {
         // repeat these numbers, so they must change together.
         int pw = Math.max(width, 200), ph = 180;
         ctx.method_25294(x, y, x + pw, y + ph, 0xF51A1A2E);
-        ctx.method_25294(x, y, x + pw, y + 1, 0xFF6C9CE0);
-        ctx.method_25294(x, y + ph - 1, x + pw, y + ph, 0xFF6C9CE0);
-        ctx.method_25294(x, y, x + 1, y + ph, 0xFF6C9CE0);
-        ctx.method_25294(x + pw - 1, y, x + pw, y + ph, 0xFF6C9CE0);
-        ctx.method_25294(x + 2, y + 2, x + pw - 2, y + 22, 0xFF0D0D1A);
+        ctx.method_25294(x, y, x + pw, y + 1, Theme.PRIMARY);
+        ctx.method_25294(x, y + ph - 1, x + pw, y + ph, Theme.PRIMARY);
+        ctx.method_25294(x, y, x + 1, y + ph, Theme.PRIMARY);
+        ctx.method_25294(x + pw - 1, y, x + pw, y + ph, Theme.PRIMARY);
+        ctx.method_25294(x + 2, y + 2, x + pw - 2, y + 22, Theme.BG_INPUT);
         String d = filter.isEmpty() ? "输入实体类型搜索..." : filter;
-        ctx.method_51433(tr, d, x + 6, y + 7, filter.isEmpty() ? 0xFF666688 : 0xFFFFFFFF, false);
+        ctx.method_51433(tr, d, x + 6, y + 7, filter.isEmpty() ? Theme.TEXT_MUTED : Theme.TEXT_PRIMARY, false);
         // The list starts below the 20-pixel search box and is inset 2 pixels. It gets the
         // remaining 150 of the 180 height.
         typeList.setPosition(x + 2, y + 26, pw - 4, ph - 30)
                 .setItemHeight(18)
                 .setRenderer((ctx2, font, id, itemX, itemY, itemWidth, hovered, selected) -> {
-                    if (hovered) ctx2.method_25294(itemX, itemY, itemX + itemWidth, itemY + 18, 0xFF6C9CE0);
+                    if (hovered) ctx2.method_25294(itemX, itemY, itemX + itemWidth, itemY + 18, Theme.PRIMARY);
                     String sid = id.toString();
                     if (sid.startsWith("minecraft:")) sid = sid.substring(10);
-                    ctx2.method_51433(font, sid, itemX + 4, itemY + 5, hovered ? 0xFFFFFFFF : 0xFFAAAACC, false);
+                    ctx2.method_51433(font, sid, itemX + 4, itemY + 5, hovered ? Theme.TEXT_PRIMARY : Theme.TEXT_SECONDARY, false);
                 });
         typeList.render(ctx, tr, mx, my);
     }

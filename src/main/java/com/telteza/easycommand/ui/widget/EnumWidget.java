@@ -2,6 +2,7 @@ package com.telteza.easycommand.ui.widget;
 
 import com.telteza.easycommand.schema.ParamDef;
 import com.telteza.easycommand.ui.component.ScrollableList;
+import com.telteza.easycommand.ui.theme.Theme;
 
 import java.util.List;
 import java.util.stream.IntStream;
@@ -83,11 +84,11 @@ public class EnumWidget extends AbstractParamWidget {
      */
     public void renderCollapsed(class_332 ctx, class_327 tr, int mx, int my) {
         renderLabel(ctx, tr);
-        int bg = isHovered(mx, my) ? 0xCC3A3A5A : 0xAA2A2A42;
+        int bg = isHovered(mx, my) ? Theme.BG_WIDGET_HOVER : Theme.BG_WIDGET;
         renderBackground(ctx, bg);
         String d = options.isEmpty() ? "---" : options.get(selectedIndex).getLabel();
-        ctx.method_51433(tr, d, x + 4, y + (height - 8) / 2, 0xFFFFFFFF, false);
-        ctx.method_51433(tr, expanded ? "▲" : "▼", x + width - 12, y + (height - 8) / 2, 0xFFAAAACC, false);
+        ctx.method_51433(tr, d, x + 4, y + (height - 8) / 2, Theme.TEXT_PRIMARY, false);
+        ctx.method_51433(tr, expanded ? "▲" : "▼", x + width - 12, y + (height - 8) / 2, Theme.TEXT_SECONDARY, false);
     }
 
     /**
@@ -105,18 +106,18 @@ public class EnumWidget extends AbstractParamWidget {
         // rest scroll. getActualHeight must use the same formula.
         int ly = y + height + 1, lh = Math.min(options.size() * 20, MAX_DROP_H);
         ctx.method_25294(x, ly, x + width, ly + lh, 0xF51A1A2E);
-        ctx.method_25294(x, ly, x + width, ly + 1, 0xFF6C9CE0);
-        ctx.method_25294(x, ly + lh - 1, x + width, ly + lh, 0xFF6C9CE0);
-        ctx.method_25294(x, ly, x + 1, ly + lh, 0xFF6C9CE0);
-        ctx.method_25294(x + width - 1, ly, x + width, ly + lh, 0xFF6C9CE0);
+        ctx.method_25294(x, ly, x + width, ly + 1, Theme.PRIMARY);
+        ctx.method_25294(x, ly + lh - 1, x + width, ly + lh, Theme.PRIMARY);
+        ctx.method_25294(x, ly, x + 1, ly + lh, Theme.PRIMARY);
+        ctx.method_25294(x + width - 1, ly, x + width, ly + lh, Theme.PRIMARY);
         dropList.setPosition(x, ly, width, lh)
                 .setItemHeight(20)
                 .setRenderer((ctx2, font, index, itemX, itemY, itemWidth, hovered, selected) -> {
-                    if (hovered) ctx2.method_25294(itemX, itemY, itemX + itemWidth, itemY + 20, 0xFF6C9CE0);
+                    if (hovered) ctx2.method_25294(itemX, itemY, itemX + itemWidth, itemY + 20, Theme.PRIMARY);
                     // A 3-pixel stripe on the left marks the current selection, separate from the
                     // hover fill.
-                    if (index == selectedIndex) ctx2.method_25294(itemX, itemY, itemX + 3, itemY + 20, 0xFF8AB4F0);
-                    ctx2.method_51433(font, options.get(index).getLabel(), itemX + 6, itemY + 6, hovered ? 0xFFFFFFFF : 0xFFAAAACC, false);
+                    if (index == selectedIndex) ctx2.method_25294(itemX, itemY, itemX + 3, itemY + 20, Theme.PRIMARY_HOVER);
+                    ctx2.method_51433(font, options.get(index).getLabel(), itemX + 6, itemY + 6, hovered ? Theme.TEXT_PRIMARY : Theme.TEXT_SECONDARY, false);
                 });
         // The items are the option indices, built once on first expand. options is final, so the
         // list never needs rebuilding.

@@ -1,6 +1,7 @@
 package com.telteza.easycommand.ui.widget;
 
 import com.telteza.easycommand.schema.ParamDef;
+import com.telteza.easycommand.ui.theme.Theme;
 
 import java.util.Locale;
 
@@ -75,18 +76,18 @@ public class FloatWidget extends AbstractParamWidget {
         renderLabel(ctx, tr);
         int ly = y;
         int dw = 60;
-        ctx.method_25294(x, ly, x + dw, ly + 20, typing ? 0xFF0D0D1A : 0xAA2A2A42);
+        ctx.method_25294(x, ly, x + dw, ly + 20, typing ? Theme.BG_INPUT : Theme.BG_WIDGET);
         // The caret blinks, showing during the first 530 ms of each second.
         String d = typing ? inputBuffer + (System.currentTimeMillis() % 1000 < 530 ? "|" : "") : getValue();
-        ctx.method_51433(tr, d, x + 4, ly + 6, 0xFFFFFFFF, false);
+        ctx.method_51433(tr, d, x + 4, ly + 6, Theme.TEXT_PRIMARY, false);
         int sx = x + dw + 6, sw = width - dw - 6;
-        ctx.method_25294(sx, ly + 8, sx + sw, ly + 12, 0xAA2A2A42);
+        ctx.method_25294(sx, ly + 8, sx + sw, ly + 12, Theme.BG_WIDGET);
         // The 0.001 floor avoids dividing by zero when min equals max; the ratio is then 0.
         float ratio = (float) ((value - min) / Math.max(0.001, max - min));
         // The knob is 10 wide, and its centre travels sw-10 so it stays on the track. With width
         // 200, sw is 134, so the centre runs from sx+5 to sx+129.
         int kx = sx + (int)(ratio * (sw - 10)) + 5;
-        ctx.method_25294(kx - 5, ly + 4, kx + 5, ly + 16, dragging ? 0xFF8AB4F0 : 0xFF6C9CE0);
+        ctx.method_25294(kx - 5, ly + 4, kx + 5, ly + 16, dragging ? Theme.PRIMARY_HOVER : Theme.PRIMARY);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.telteza.easycommand.ui.widget;
 
 import com.telteza.easycommand.schema.ParamDef;
 import com.telteza.easycommand.ui.component.ScrollableList;
+import com.telteza.easycommand.ui.theme.Theme;
 import com.telteza.easycommand.util.RegistryHelper;
 
 import java.util.ArrayList;
@@ -145,8 +146,8 @@ public class GiveComponentsWidget extends AbstractParamWidget {
     public void renderCollapsed(class_332 ctx, class_327 tr, int mx, int my) {
         renderLabel(ctx, tr);
         if (!expanded) {
-            renderBackground(ctx, isHovered(mx, my) ? 0xCC3A3A5A : 0xAA2A2A42);
-            ctx.method_51433(tr, "⚙ 物品组件（点击展开，ESC关闭）", x + 4, y + (height - 8) / 2, 0xFF666688, false);
+            renderBackground(ctx, isHovered(mx, my) ? Theme.BG_WIDGET_HOVER : Theme.BG_WIDGET);
+            ctx.method_51433(tr, "⚙ 物品组件（点击展开，ESC关闭）", x + 4, y + (height - 8) / 2, Theme.TEXT_MUTED, false);
         }
     }
 
@@ -158,10 +159,10 @@ public class GiveComponentsWidget extends AbstractParamWidget {
 
         // 弹窗背景
         ctx.method_25294(x, y, x + pw, y + ph, 0xF81A1A2E);
-        ctx.method_25294(x, y, x + pw, y + 1, 0xFF6C9CE0);
-        ctx.method_25294(x, y + ph - 1, x + pw, y + ph, 0xFF6C9CE0);
-        ctx.method_25294(x, y, x + 1, y + ph, 0xFF6C9CE0);
-        ctx.method_25294(x + pw - 1, y, x + pw, y + ph, 0xFF6C9CE0);
+        ctx.method_25294(x, y, x + pw, y + 1, Theme.PRIMARY);
+        ctx.method_25294(x, y + ph - 1, x + pw, y + ph, Theme.PRIMARY);
+        ctx.method_25294(x, y, x + 1, y + ph, Theme.PRIMARY);
+        ctx.method_25294(x + pw - 1, y, x + pw, y + ph, Theme.PRIMARY);
 
         // 强制裁剪：防止任何元素溢出弹窗边界
         ctx.method_44379(x + 2, y + 2, x + pw - 2, y + ph - 2);
@@ -169,43 +170,43 @@ public class GiveComponentsWidget extends AbstractParamWidget {
         int ox = x + 8, oy = y + 6;
 
         // === 标题 ===
-        ctx.method_51433(tr, "⚙ 物品组件  [ESC关闭]", ox, oy, 0xFF6C9CE0, false);
+        ctx.method_51433(tr, "⚙ 物品组件  [ESC关闭]", ox, oy, Theme.TEXT_ACCENT, false);
         oy += 18;
 
         // === 名称 ===
         oy += 4;
-        ctx.method_51433(tr, "📝 名称:", ox, oy, 0xFF6C9CE0, false);
+        ctx.method_51433(tr, "📝 名称:", ox, oy, Theme.TEXT_ACCENT, false);
         oy += 14;
         int nfw = pw - 120;
-        ctx.method_25294(ox, oy, ox + nfw, oy + 18, editWhat == 0 ? 0xFF0D0D1A : 0xAA2A2A42);
+        ctx.method_25294(ox, oy, ox + nfw, oy + 18, editWhat == 0 ? Theme.BG_INPUT : Theme.BG_WIDGET);
         ctx.method_51433(tr, name.isEmpty() ? "点击输入名称" : name, ox + 4, oy + 5,
-                name.isEmpty() ? 0xFF666688 : 0xFFFFFFFF, false);
+                name.isEmpty() ? Theme.TEXT_MUTED : Theme.TEXT_PRIMARY, false);
         ctx.method_51433(tr, "● " + nameColor, ox + nfw + 4, oy + 5, colorCode(nameColor), false);
         oy += 24;
 
         // === 描述 ===
-        ctx.method_51433(tr, "📄 描述:", ox, oy, 0xFF6C9CE0, false);
-        ctx.method_25294(ox + 60, oy - 2, ox + 110, oy + 14, 0xFF6C9CE0);
-        ctx.method_51433(tr, "+ 添加行", ox + 64, oy, 0xFFFFFFFF, false);
+        ctx.method_51433(tr, "📄 描述:", ox, oy, Theme.TEXT_ACCENT, false);
+        ctx.method_25294(ox + 60, oy - 2, ox + 110, oy + 14, Theme.PRIMARY);
+        ctx.method_51433(tr, "+ 添加行", ox + 64, oy, Theme.TEXT_PRIMARY, false);
         oy += 18;
 
         for (int i = 0; i < lore.size(); i++) {
             LoreLine l = lore.get(i);
-            ctx.method_25294(ox, oy, ox + pw - 50, oy + 16, 0xAA2A2A42);
+            ctx.method_25294(ox, oy, ox + pw - 50, oy + 16, Theme.BG_WIDGET);
             // Text longer than 16 characters shows its first 14 plus "..". A 20-character line
             // shows as 14 characters followed by "..".
             String t = l.text.isEmpty() ? "(空)" : l.text.length() > 16 ? l.text.substring(0, 14) + ".." : l.text;
-            ctx.method_51433(tr, "●" + l.color + " " + t, ox + 4, oy + 4, 0xFFFFFFFF, false);
-            ctx.method_25294(ox + pw - 48, oy, ox + pw - 4, oy + 16, 0xFFF44336);
-            ctx.method_51433(tr, "✕", ox + pw - 44, oy + 4, 0xFFFFFFFF, false);
+            ctx.method_51433(tr, "●" + l.color + " " + t, ox + 4, oy + 4, Theme.TEXT_PRIMARY, false);
+            ctx.method_25294(ox + pw - 48, oy, ox + pw - 4, oy + 16, Theme.ERROR);
+            ctx.method_51433(tr, "✕", ox + pw - 44, oy + 4, Theme.TEXT_PRIMARY, false);
             oy += 18;
         }
 
         // === 附魔 ===
         oy += 4;
-        ctx.method_51433(tr, "✨ 附魔:", ox, oy, 0xFF6C9CE0, false);
-        ctx.method_25294(ox + 60, oy - 2, ox + 110, oy + 14, 0xFF6C9CE0);
-        ctx.method_51433(tr, "+ 添加附魔", ox + 64, oy, 0xFFFFFFFF, false);
+        ctx.method_51433(tr, "✨ 附魔:", ox, oy, Theme.TEXT_ACCENT, false);
+        ctx.method_25294(ox + 60, oy - 2, ox + 110, oy + 14, Theme.PRIMARY);
+        ctx.method_51433(tr, "+ 添加附魔", ox + 64, oy, Theme.TEXT_PRIMARY, false);
         oy += 18;
 
         for (int i = 0; i < enchants.size(); i++) {
@@ -213,27 +214,27 @@ public class GiveComponentsWidget extends AbstractParamWidget {
             // Removing the 10-character "minecraft:" prefix keeps the row short. Other namespaces
             // are shown in full.
             String did = e.id.startsWith("minecraft:") ? e.id.substring(10) : e.id;
-            ctx.method_25294(ox, oy, ox + pw - 50, oy + 16, 0xAA2A2A42);
-            ctx.method_51433(tr, did + " Lv." + e.level, ox + 4, oy + 4, 0xFFFFFFFF, false);
-            ctx.method_25294(ox + pw - 48, oy, ox + pw - 4, oy + 16, 0xFFF44336);
-            ctx.method_51433(tr, "✕", ox + pw - 44, oy + 4, 0xFFFFFFFF, false);
+            ctx.method_25294(ox, oy, ox + pw - 50, oy + 16, Theme.BG_WIDGET);
+            ctx.method_51433(tr, did + " Lv." + e.level, ox + 4, oy + 4, Theme.TEXT_PRIMARY, false);
+            ctx.method_25294(ox + pw - 48, oy, ox + pw - 4, oy + 16, Theme.ERROR);
+            ctx.method_51433(tr, "✕", ox + pw - 44, oy + 4, Theme.TEXT_PRIMARY, false);
             oy += 18;
         }
 
         // === 属性 ===
         oy += 4;
-        ctx.method_51433(tr, "💪 属性:", ox, oy, 0xFF6C9CE0, false);
-        ctx.method_25294(ox + 60, oy - 2, ox + 110, oy + 14, 0xFF6C9CE0);
-        ctx.method_51433(tr, "+ 添加属性", ox + 64, oy, 0xFFFFFFFF, false);
+        ctx.method_51433(tr, "💪 属性:", ox, oy, Theme.TEXT_ACCENT, false);
+        ctx.method_25294(ox + 60, oy - 2, ox + 110, oy + 14, Theme.PRIMARY);
+        ctx.method_51433(tr, "+ 添加属性", ox + 64, oy, Theme.TEXT_PRIMARY, false);
         oy += 18;
 
         for (int i = 0; i < attrs.size(); i++) {
             Attr a = attrs.get(i);
             String al = shortType(a.type) + " +" + (int) a.amount;
-            ctx.method_25294(ox, oy, ox + pw - 50, oy + 16, 0xAA2A2A42);
-            ctx.method_51433(tr, al, ox + 4, oy + 4, 0xFFFFFFFF, false);
-            ctx.method_25294(ox + pw - 48, oy, ox + pw - 4, oy + 16, 0xFFF44336);
-            ctx.method_51433(tr, "✕", ox + pw - 44, oy + 4, 0xFFFFFFFF, false);
+            ctx.method_25294(ox, oy, ox + pw - 50, oy + 16, Theme.BG_WIDGET);
+            ctx.method_51433(tr, al, ox + 4, oy + 4, Theme.TEXT_PRIMARY, false);
+            ctx.method_25294(ox + pw - 48, oy, ox + pw - 4, oy + 16, Theme.ERROR);
+            ctx.method_51433(tr, "✕", ox + pw - 44, oy + 4, Theme.TEXT_PRIMARY, false);
             oy += 18;
         }
 
@@ -253,19 +254,19 @@ public class GiveComponentsWidget extends AbstractParamWidget {
             int dw = 180, dh = 150;
             int dx = x + 120, dy = y + 100;
             ctx.method_25294(dx, dy, dx + dw, dy + dh, 0xFD22223A);
-            ctx.method_25294(dx, dy, dx + dw, dy + 1, 0xFF6C9CE0);
-            ctx.method_25294(dx + 2, dy + 2, dx + dw - 2, dy + 20, 0xFF0D0D1A);
+            ctx.method_25294(dx, dy, dx + dw, dy + 1, Theme.PRIMARY);
+            ctx.method_25294(dx + 2, dy + 2, dx + dw - 2, dy + 20, Theme.BG_INPUT);
             ctx.method_51433(tr, searchBuf.isEmpty() ? "搜索..." : searchBuf,
-                    dx + 5, dy + 6, searchBuf.isEmpty() ? 0xFF666688 : 0xFFFFFFFF, false);
+                    dx + 5, dy + 6, searchBuf.isEmpty() ? Theme.TEXT_MUTED : Theme.TEXT_PRIMARY, false);
             // The list is set up again each frame, so its position follows the popup when x or y
             // change.
             enchDropdown.setPosition(dx + 2, dy + 24, dw - 4, dh - 28)
                     .setItemHeight(18)
                     .setRenderer((ct, fnt, id, ix, iy, iw, hv, sel) -> {
-                        if (hv) ct.method_25294(ix, iy, ix + iw, iy + 18, 0xFF6C9CE0);
+                        if (hv) ct.method_25294(ix, iy, ix + iw, iy + 18, Theme.PRIMARY);
                         String sid = id.toString();
                         if (sid.startsWith("minecraft:")) sid = sid.substring(10);
-                        ct.method_51433(fnt, sid, ix + 4, iy + 5, hv ? 0xFFFFFFFF : 0xFFAAAACC, false);
+                        ct.method_51433(fnt, sid, ix + 4, iy + 5, hv ? Theme.TEXT_PRIMARY : Theme.TEXT_SECONDARY, false);
                     });
             enchDropdown.setItems(f);
             enchDropdown.render(ctx, tr, mx, my);
@@ -275,14 +276,14 @@ public class GiveComponentsWidget extends AbstractParamWidget {
         if (editWhat >= 0) {
             int ey = y + ph - 30, ew = pw - 16;
             ctx.method_25294(ox, ey, ox + ew, ey + 22, 0xFD22223A);
-            ctx.method_25294(ox, ey, ox + ew, ey + 1, 0xFF6C9CE0);
+            ctx.method_25294(ox, ey, ox + ew, ey + 1, Theme.PRIMARY);
             ctx.method_51433(tr, (editWhat == 0 ? "名称" : editWhat == 1 ? "描述" :
                             editWhat == 2 ? "颜色" : editWhat == 3 ? "等级" : "数值") + ":",
-                    ox + 3, ey + 3, 0xFF6C9CE0, false);
-            ctx.method_25294(ox + 50, ey + 4, ox + ew - 8, ey + 20, 0xFF0D0D1A);
+                    ox + 3, ey + 3, Theme.TEXT_ACCENT, false);
+            ctx.method_25294(ox + 50, ey + 4, ox + ew - 8, ey + 20, Theme.BG_INPUT);
             // The cursor shows for the first 530 ms of every second.
             ctx.method_51433(tr, editBuf + (System.currentTimeMillis() % 1000 < 530 ? "|" : ""),
-                    ox + 53, ey + 7, 0xFFFFFFFF, false);
+                    ox + 53, ey + 7, Theme.TEXT_PRIMARY, false);
         }
     }
 

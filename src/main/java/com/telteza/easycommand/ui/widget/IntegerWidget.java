@@ -1,6 +1,7 @@
 package com.telteza.easycommand.ui.widget;
 
 import com.telteza.easycommand.schema.ParamDef;
+import com.telteza.easycommand.ui.theme.Theme;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -59,18 +60,18 @@ public class IntegerWidget extends AbstractParamWidget {
 
         int labelY = y;
         int displayW = 60;
-        context.method_25294(x, labelY, x + displayW, labelY + 20, typing ? -15921894 : -1440077246);
+        context.method_25294(x, labelY, x + displayW, labelY + 20, typing ? Theme.BG_INPUT : Theme.BG_WIDGET);
 
         // While typing, the cursor shows for 530 ms of every 1000 ms to make it blink.
         String display = typing ? inputBuffer + (System.currentTimeMillis() % 1000 < 530 ? "|" : "") : getValue();
-        context.method_51433(tr, display, x + 4, labelY + 6, 0xFFFFFFFF, false);
+        context.method_51433(tr, display, x + 4, labelY + 6, Theme.TEXT_PRIMARY, false);
 
         // 滑块剩余的空间
         int sliderX = x + displayW + 6;
         int sliderW = width - displayW - 6;
 
         int sliderY = labelY + 6;
-        context.method_25294(sliderX, sliderY + 2, sliderX + sliderW, sliderY + 8, -1440077246);
+        context.method_25294(sliderX, sliderY + 2, sliderX + sliderW, sliderY + 8, Theme.BG_WIDGET);
         // Math.max(1, ...) avoids dividing by zero when min equals max. Example: min 0, max 100,
         // value 25 gives ratio 0.25.
         float ratio = (float)(value - min) / Math.max(1, (max - min));
@@ -78,7 +79,7 @@ public class IntegerWidget extends AbstractParamWidget {
         // The knob centre stays knobR inside each end of the track. Example: sliderW 100, ratio
         // 0.25 gives sliderX + 22 + 5.
         int knobX = sliderX + (int)(ratio * (sliderW - knobR * 2)) + knobR;
-        int knobColor = dragging ? -7686928 : -9659168;
+        int knobColor = dragging ? Theme.PRIMARY_HOVER : Theme.PRIMARY;
         context.method_25294(knobX - knobR, sliderY, knobX + knobR, sliderY + 10, knobColor);    }
 
     @Override

@@ -2,6 +2,7 @@ package com.telteza.easycommand.ui.widget;
 
 import com.telteza.easycommand.schema.ParamDef;
 import com.telteza.easycommand.ui.component.ScrollableList;
+import com.telteza.easycommand.ui.theme.Theme;
 import com.telteza.easycommand.util.RegistryHelper;
 
 import java.util.ArrayList;
@@ -55,13 +56,13 @@ public class ItemBrowserWidget extends AbstractParamWidget {
     public void renderCollapsed(class_332 context, class_327 textRenderer, int mouseX, int mouseY) {
         renderLabel(context, textRenderer);
         if (!browsing) {
-            renderBackground(context, isHovered(mouseX, mouseY) ? -868599206 : -1440077246);
+            renderBackground(context, isHovered(mouseX, mouseY) ? Theme.BG_WIDGET_HOVER : Theme.BG_WIDGET);
             String display = value != null && !value.isEmpty() ? value : "点击选择物品...";
             // The "minecraft:" prefix (10 characters) is hidden only for display. The stored value
             // keeps the full id.
             if (display.startsWith("minecraft:")) display = display.substring(10);
-            context.method_51433(textRenderer, "📦 " + display, x + 4, y + (height - 8) / 2, value.isEmpty() ? -10066296 : 0xFFFFFFFF, false);
-            context.method_51433(textRenderer, "▼", x + width - 12, y + (height - 8) / 2, -5592372, false);
+            context.method_51433(textRenderer, "📦 " + display, x + 4, y + (height - 8) / 2, value.isEmpty() ? Theme.TEXT_MUTED : Theme.TEXT_PRIMARY, false);
+            context.method_51433(textRenderer, "▼", x + width - 12, y + (height - 8) / 2, Theme.TEXT_SECONDARY, false);
         }
     }
 
@@ -69,23 +70,23 @@ public class ItemBrowserWidget extends AbstractParamWidget {
         if (!browsing) return;
         // The popup is at least 200 px wide regardless of the widget width.
         int pw = Math.max(width, 200), ph = 180;
-        context.method_25294(x, y, x + pw, y + ph, -182838738);
-        context.method_25294(x, y, x + pw, y + 1, -9659168);
-        context.method_25294(x, y + ph - 1, x + pw, y + ph, -9659168);
-        context.method_25294(x, y, x + 1, y + ph, -9659168);
-        context.method_25294(x + pw - 1, y, x + pw, y + ph, -9659168);
-        context.method_25294(x + 2, y + 2, x + pw - 2, y + 22, -15921894);
+        context.method_25294(x, y, x + pw, y + ph, 0xF51A1A2E);
+        context.method_25294(x, y, x + pw, y + 1, Theme.PRIMARY);
+        context.method_25294(x, y + ph - 1, x + pw, y + ph, Theme.PRIMARY);
+        context.method_25294(x, y, x + 1, y + ph, Theme.PRIMARY);
+        context.method_25294(x + pw - 1, y, x + pw, y + ph, Theme.PRIMARY);
+        context.method_25294(x + 2, y + 2, x + pw - 2, y + 22, Theme.BG_INPUT);
         String searchText = filter.isEmpty() ? "输入物品名搜索..." : filter;
-        context.method_51433(textRenderer, searchText, x + 6, y + 7, filter.isEmpty() ? -10066296 : 0xFFFFFFFF, false);
+        context.method_51433(textRenderer, searchText, x + 6, y + 7, filter.isEmpty() ? Theme.TEXT_MUTED : Theme.TEXT_PRIMARY, false);
         // Position and renderer are reapplied every frame, so the list follows the widget if it
         // moves.
         itemList.setPosition(x + 2, y + 26, pw - 4, ph - 30)
                 .setItemHeight(18)
                 .setRenderer((ii, font, id, ix, iy, iw, hovered, selected) -> {
-                    if (hovered) ii.method_25294(ix, iy, ix + iw, iy + 18, -9659168);
+                    if (hovered) ii.method_25294(ix, iy, ix + iw, iy + 18, Theme.PRIMARY);
                     String sid = id.toString();
                     if (sid.startsWith("minecraft:")) sid = sid.substring(10);
-                    ii.method_51433(font, sid, ix + 4, iy + 5, hovered ? 0xFFFFFFFF : -5592372, false);
+                    ii.method_51433(font, sid, ix + 4, iy + 5, hovered ? Theme.TEXT_PRIMARY : Theme.TEXT_SECONDARY, false);
                 });
         itemList.render(context, textRenderer, mouseX, mouseY);
     }

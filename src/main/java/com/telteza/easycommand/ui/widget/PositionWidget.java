@@ -1,6 +1,7 @@
 package com.telteza.easycommand.ui.widget;
 
 import com.telteza.easycommand.schema.ParamDef;
+import com.telteza.easycommand.ui.theme.Theme;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -41,11 +42,11 @@ public class PositionWidget extends AbstractParamWidget {
         int fw = (width - 20) / 3; String[] labels = {"X", "Y", "Z"}; String[] bufs = {xBuf, yBuf, zBuf}; String[] axes = {"x", "y", "z"};
         for (int i = 0; i < 3; i++) {
             int fx = x + i * (fw + 6), fy = y; boolean ff = axes[i].equals(focusedAxis);
-            context.method_25294(fx, fy, fx + fw, fy + 20, ff ? -15921894 : -1440077246);
-            if (ff) { context.method_25294(fx, fy, fx + fw, fy + 1, -9659168); context.method_25294(fx, fy + 19, fx + fw, fy + 20, -9659168); }
+            context.method_25294(fx, fy, fx + fw, fy + 20, ff ? Theme.BG_INPUT : Theme.BG_WIDGET);
+            if (ff) { context.method_25294(fx, fy, fx + fw, fy + 1, Theme.PRIMARY); context.method_25294(fx, fy + 19, fx + fw, fy + 20, Theme.PRIMARY); }
             // Axis letters are drawn 8 px above their field.
-            context.method_51433(tr, labels[i], fx + 4, fy - 8, -10066296, false);
-            context.method_51433(tr, bufs[i], fx + 4, fy + 6, 0xFFFFFFFF, false);
+            context.method_51433(tr, labels[i], fx + 4, fy - 8, Theme.TEXT_MUTED, false);
+            context.method_51433(tr, bufs[i], fx + 4, fy + 6, Theme.TEXT_PRIMARY, false);
         }
     }
 

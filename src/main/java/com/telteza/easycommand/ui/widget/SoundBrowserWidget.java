@@ -2,6 +2,7 @@ package com.telteza.easycommand.ui.widget;
 
 import com.telteza.easycommand.schema.ParamDef;
 import com.telteza.easycommand.ui.component.ScrollableList;
+import com.telteza.easycommand.ui.theme.Theme;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -57,7 +58,7 @@ public class SoundBrowserWidget extends AbstractParamWidget {
 
         // Collapsed field shown only when NOT browsing
         if (!browsing) {
-            int bg = isHovered(mx, my) ? 0xCC3A3A5A : 0xAA2A2A42;
+            int bg = isHovered(mx, my) ? Theme.BG_WIDGET_HOVER : Theme.BG_WIDGET;
             renderBackground(ctx, bg);
 
             String d = value;
@@ -66,8 +67,8 @@ public class SoundBrowserWidget extends AbstractParamWidget {
             if (d.startsWith("minecraft:")) d = d.substring(10);
             // (height - 8) / 2 centres 8-pixel-high text: with height 20 the text starts 6 pixels
             // down.
-            ctx.method_51433(tr, "🔊 " + d, x + 4, y + (height - 8) / 2, 0xFFFFFFFF, false);
-            ctx.method_51433(tr, "▼", x + width - 12, y + (height - 8) / 2, 0xFFAAAACC, false);
+            ctx.method_51433(tr, "🔊 " + d, x + 4, y + (height - 8) / 2, Theme.TEXT_PRIMARY, false);
+            ctx.method_51433(tr, "▼", x + width - 12, y + (height - 8) / 2, Theme.TEXT_SECONDARY, false);
         }
     }
 
@@ -84,16 +85,16 @@ public class SoundBrowserWidget extends AbstractParamWidget {
 
         // Background
         ctx.method_25294(x, y, x + popupW, y + popupH, 0xF51A1A2E);
-        ctx.method_25294(x, y, x + popupW, y + 1, 0xFF6C9CE0);
-        ctx.method_25294(x, y + popupH - 1, x + popupW, y + popupH, 0xFF6C9CE0);
-        ctx.method_25294(x, y, x + 1, y + popupH, 0xFF6C9CE0);
-        ctx.method_25294(x + popupW - 1, y, x + popupW, y + popupH, 0xFF6C9CE0);
+        ctx.method_25294(x, y, x + popupW, y + 1, Theme.PRIMARY);
+        ctx.method_25294(x, y + popupH - 1, x + popupW, y + popupH, Theme.PRIMARY);
+        ctx.method_25294(x, y, x + 1, y + popupH, Theme.PRIMARY);
+        ctx.method_25294(x + popupW - 1, y, x + popupW, y + popupH, Theme.PRIMARY);
 
         // Search box
         int sbY = 2;
-        ctx.method_25294(x + 2, y + sbY, x + popupW - 2, y + sbY + 20, 0xFF0D0D1A);
+        ctx.method_25294(x + 2, y + sbY, x + popupW - 2, y + sbY + 20, Theme.BG_INPUT);
         String placeholder = filter.isEmpty() ? "搜索音效..." : filter;
-        ctx.method_51433(tr, placeholder, x + 6, y + sbY + 5, filter.isEmpty() ? 0xFF666688 : 0xFFFFFFFF, false);
+        ctx.method_51433(tr, placeholder, x + 6, y + sbY + 5, filter.isEmpty() ? Theme.TEXT_MUTED : Theme.TEXT_PRIMARY, false);
 
         // Sound list
         int listY = sbY + 24;
@@ -103,13 +104,13 @@ public class SoundBrowserWidget extends AbstractParamWidget {
                 .setItemHeight(18)
                 .setRenderer((c, t, item, ix, iy, iw, hover, sel) -> {
                     if (hover) {
-                        c.method_25294(ix, iy, ix + iw, iy + 18, 0xFF6C9CE0);
+                        c.method_25294(ix, iy, ix + iw, iy + 18, Theme.PRIMARY);
                     }
                     String soundId = item.toString();
                     if (soundId.startsWith("minecraft:")) {
                         soundId = soundId.substring(10);
                     }
-                    c.method_51433(t, soundId, ix + 4, iy + 5, hover ? 0xFFFFFFFF : 0xFFAAAACC, false);
+                    c.method_51433(t, soundId, ix + 4, iy + 5, hover ? Theme.TEXT_PRIMARY : Theme.TEXT_SECONDARY, false);
                 });
         soundList.render(ctx, tr, mx, my);
     }

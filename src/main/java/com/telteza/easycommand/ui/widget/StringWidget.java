@@ -1,6 +1,7 @@
 package com.telteza.easycommand.ui.widget;
 
 import com.telteza.easycommand.schema.ParamDef;
+import com.telteza.easycommand.ui.theme.Theme;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -43,16 +44,16 @@ public class StringWidget extends AbstractParamWidget {
         renderLabel(context, tr);
 
         // ── Background ──
-        int bg = focused ? 0xFF0D0D1A : 0xAA2A2A42;
+        int bg = focused ? Theme.BG_INPUT : Theme.BG_WIDGET;
         renderBackground(context, bg);
 
         // ── Border ──
         if (focused) {
             // Highlight border
-            context.method_25294(x, y, x + width, y + 1, 0xFF6C9CE0);
-            context.method_25294(x, y + height - 1, x + width, y + height, 0xFF6C9CE0);
-            context.method_25294(x, y, x + 1, y + height, 0xFF6C9CE0);
-            context.method_25294(x + width - 1, y, x + width, y + height, 0xFF6C9CE0);
+            context.method_25294(x, y, x + width, y + 1, Theme.PRIMARY);
+            context.method_25294(x, y + height - 1, x + width, y + height, Theme.PRIMARY);
+            context.method_25294(x, y, x + 1, y + height, Theme.PRIMARY);
+            context.method_25294(x + width - 1, y, x + width, y + height, Theme.PRIMARY);
         }
 
         // ── Text content ──
@@ -72,7 +73,7 @@ public class StringWidget extends AbstractParamWidget {
         context.method_51433(tr,
                 value.isEmpty() && !focused ? placeholder : value,
                 x + 4, y + (height - 8) / 2,
-                value.isEmpty() ? 0xFF666688 : 0xFFFFFFFF, false);
+                value.isEmpty() ? Theme.TEXT_MUTED : Theme.TEXT_PRIMARY, false);
     }
 
     @Override
