@@ -7,6 +7,8 @@ import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class ModKeyBindings {
 
@@ -22,7 +24,7 @@ public class ModKeyBindings {
                 new class_304(
                         "easycommand.key.open_editor",          // 翻译键
                         class_3675.class_307.field_1668,        // 按键类型
-                        75,                                     // 默认按键: K
+                        GLFW.GLFW_KEY_K,                        // 默认按键: K
                         new class_304.class_11900(              // 按键分类
                                 class_2960.method_60655("easycommand", "key")
                         )

@@ -41,6 +41,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_3417;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Editor for one command schema. The builder holds parameter values by key. allWidgets has one
  * widget per parameter, and widgets is the visible subset in layout order.
@@ -360,9 +362,8 @@ public class EditorScreen extends class_437 {
     }
     @Override public boolean method_25404(class_11908 input) {
         for (AbstractParamWidget w : widgets) { if (w.keyPressed(input.comp_4795(), input.comp_4796(), input.comp_4797())) { updateAndRebuild(); return true; } }
-        // 256 is the GLFW Escape key. Widgets see keys first, so one that consumes Escape keeps
-        // the screen open.
-        if (input.comp_4795() == 256) { method_25419(); return true; }
+        // Widgets see keys first, so one that consumes Escape keeps the screen open.
+        if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(input);
     }
     @Override public boolean method_25400(class_11905 input) {

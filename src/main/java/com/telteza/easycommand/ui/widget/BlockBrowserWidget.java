@@ -13,6 +13,8 @@ import net.minecraft.class_2960;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /** 方块浏览器组件 */
 @Environment(EnvType.CLIENT)
 public class BlockBrowserWidget extends AbstractParamWidget {
@@ -147,9 +149,9 @@ public class BlockBrowserWidget extends AbstractParamWidget {
     public boolean keyPressed(int kc, int sc, int mod) {
         if (!browsing) return false;
         // On an empty filter this key falls through and returns false.
-        if (kc == 259 && !filter.isEmpty()) { filter = filter.substring(0, filter.length() - 1); refreshList(); return true; }
+        if (kc == GLFW.GLFW_KEY_BACKSPACE && !filter.isEmpty()) { filter = filter.substring(0, filter.length() - 1); refreshList(); return true; }
         // Closing with this key keeps the current value and clears the filter.
-        if (kc == 256) { browsing = false; filter = ""; return true; }
+        if (kc == GLFW.GLFW_KEY_ESCAPE) { browsing = false; filter = ""; return true; }
         return false;
     }
 

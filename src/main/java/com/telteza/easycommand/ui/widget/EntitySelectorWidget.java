@@ -15,6 +15,8 @@ import net.minecraft.class_2960;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 实体选择器控件 — 可视化编辑原版选择器。
  *
@@ -381,12 +383,10 @@ public class EntitySelectorWidget extends AbstractParamWidget {
 
     @Override public boolean keyPressed(int kc, int sc, int mod) {
         if (activeFilter < 0) return false;
-        // These are GLFW key codes.
-        final int esc = 256, bsp = 259, ent = 257;
-        if (kc == esc) { closeAll(); return true; }
+        if (kc == GLFW.GLFW_KEY_ESCAPE) { closeAll(); return true; }
         // Enter closes the popup and keeps the typed value. Escape also closes the type menu.
-        if (kc == ent) { activeFilter = -1; editBuf = ""; return true; }
-        if (kc == bsp && !editBuf.isEmpty()) {
+        if (kc == GLFW.GLFW_KEY_ENTER) { activeFilter = -1; editBuf = ""; return true; }
+        if (kc == GLFW.GLFW_KEY_BACKSPACE && !editBuf.isEmpty()) {
             editBuf = editBuf.substring(0, editBuf.length()-1);
             filters.get(activeFilter).value = editBuf; return true;
         }

@@ -13,6 +13,8 @@ import net.minecraft.class_2960;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 完整实体类型浏览参数控件。
  * <p>该组件默认显示当前所选实体类型，点击后展开搜索与列表，列表内容由
@@ -173,12 +175,12 @@ public class EntityTypeBrowserWidget extends AbstractParamWidget {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (!browsing) return false;
         // Backspace on an empty filter returns false so the key can reach other handlers.
-        if (keyCode == 259 && !filter.isEmpty()) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE && !filter.isEmpty()) {
             filter = filter.substring(0, filter.length() - 1);
             refreshList();
             return true;
         }
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             browsing = false; filter = ""; return true;
         }
         return false;

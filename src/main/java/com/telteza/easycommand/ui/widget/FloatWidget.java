@@ -11,6 +11,8 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_3532;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 浮点数滑条参数控件。
  * <p>该组件同时支持拖动滑轨、键盘输入和滚轮微调；{@link #getValue()}
@@ -174,18 +176,15 @@ public class FloatWidget extends AbstractParamWidget {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (typing && focused) {
             switch (keyCode) {
-                // Escape, Enter, Tab, numpad Enter
-                case 256, 257, 258, 335 -> {
+                case GLFW.GLFW_KEY_ESCAPE, GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_TAB, GLFW.GLFW_KEY_KP_ENTER -> {
                     // Escape also commits rather than cancelling.
                     commit(); typing = false; return true;
                 }
-                // Backspace
-                case 259 -> {
+                case GLFW.GLFW_KEY_BACKSPACE -> {
                     if (!inputBuffer.isEmpty()) { inputBuffer = inputBuffer.substring(0, inputBuffer.length() - 1); autoCommit(); }
                     return true;
                 }
-                // Delete
-                case 261 -> {
+                case GLFW.GLFW_KEY_DELETE -> {
                     return true;
                 }
                 default -> {
@@ -195,7 +194,7 @@ public class FloatWidget extends AbstractParamWidget {
         }
         // Enter starts editing even without prior focus, refilling the buffer from the current
         // value.
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             typing = true; inputBuffer = String.format(Locale.ROOT, "%.1f", value); return true;
         }
         return false;

@@ -17,6 +17,8 @@ import net.minecraft.class_2960;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 物品组件编辑器
  * /give 类型专用弹窗，支持名称/颜色/描述行/附魔/属性。
@@ -437,20 +439,18 @@ public class GiveComponentsWidget extends AbstractParamWidget {
 
     @Override
     public boolean keyPressed(int kc, int sc, int mod) {
-        // GLFW key codes for Escape, Enter and Backspace.
-        int ESC = 256, BSP = 259, ENT = 257;
         // Escape closes the whole popup whenever it is expanded, along with any search or edit
         // state.
-        if (kc == ESC && expanded) { close(); return true; }
+        if (kc == GLFW.GLFW_KEY_ESCAPE && expanded) { close(); return true; }
         if (showEnchSearch) {
-            if (kc == ESC) { showEnchSearch = false; return true; }
-            if (kc == BSP && !searchBuf.isEmpty()) { searchBuf = searchBuf.substring(0, searchBuf.length()-1); return true; }
+            if (kc == GLFW.GLFW_KEY_ESCAPE) { showEnchSearch = false; return true; }
+            if (kc == GLFW.GLFW_KEY_BACKSPACE && !searchBuf.isEmpty()) { searchBuf = searchBuf.substring(0, searchBuf.length()-1); return true; }
             return false;
         }
         if (editWhat >= 0) {
-            if (kc == ESC) { editWhat = -1; return true; }
-            if (kc == ENT) { commitEdit(); return true; }
-            if (kc == BSP && !editBuf.isEmpty()) { editBuf = editBuf.substring(0, editBuf.length()-1); return true; }
+            if (kc == GLFW.GLFW_KEY_ESCAPE) { editWhat = -1; return true; }
+            if (kc == GLFW.GLFW_KEY_ENTER) { commitEdit(); return true; }
+            if (kc == GLFW.GLFW_KEY_BACKSPACE && !editBuf.isEmpty()) { editBuf = editBuf.substring(0, editBuf.length()-1); return true; }
             // All other keys are consumed while an edit box is open, so they never reach other
             // widgets.
             return true;

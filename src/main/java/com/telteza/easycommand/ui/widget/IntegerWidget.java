@@ -9,6 +9,8 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_3532;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Slider-and-text-box editor for an integer parameter bounded by the ParamDef's min and max.
  */
@@ -138,15 +140,15 @@ public class IntegerWidget extends AbstractParamWidget {
     @Override public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (typing && focused) {
             switch (keyCode) {
-                case 259: if (!inputBuffer.isEmpty()) { inputBuffer = inputBuffer.substring(0, inputBuffer.length()-1); autoCommit(); } return true;
-                case 257: case 335: case 256: case 258: commit(); typing = false; return true;
-                case 261: return true;
+                case GLFW.GLFW_KEY_BACKSPACE: if (!inputBuffer.isEmpty()) { inputBuffer = inputBuffer.substring(0, inputBuffer.length()-1); autoCommit(); } return true;
+                case GLFW.GLFW_KEY_ENTER: case GLFW.GLFW_KEY_KP_ENTER: case GLFW.GLFW_KEY_ESCAPE: case GLFW.GLFW_KEY_TAB: commit(); typing = false; return true;
+                case GLFW.GLFW_KEY_DELETE: return true;
                 default: return false;
             }
         }
         // Pressing these keys while not typing opens the text box, starting from the current
         // value.
-        if (keyCode == 257 || keyCode == 335) { typing = true; inputBuffer = String.valueOf(value); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { typing = true; inputBuffer = String.valueOf(value); return true; }
         return false;
     }
 

@@ -16,6 +16,8 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_7923;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Collapsed field showing a registry item id. Clicking it opens a 180 px searchable popup over the
  * widget.
@@ -127,8 +129,8 @@ public class ItemBrowserWidget extends AbstractParamWidget {
     @Override public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (!browsing) return false;
         // Backspace on an empty filter is not consumed.
-        if (keyCode == 259 && !filter.isEmpty()) { filter = filter.substring(0, filter.length()-1); refreshItemList(); return true; }
-        if (keyCode == 256) { browsing = false; filter = ""; return true; }
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE && !filter.isEmpty()) { filter = filter.substring(0, filter.length()-1); refreshItemList(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { browsing = false; filter = ""; return true; }
         return false;
     }
     @Override public boolean mouseScrolled(double mouseX, double mouseY, double horizontal, double vertical) {

@@ -16,6 +16,8 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_7923;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Searchable picker over the particle-type registry. Unlike the item browser, it always returns an
  * id and never an empty argument.
@@ -109,7 +111,7 @@ public class ParticleBrowserWidget extends AbstractParamWidget {
     }
 
     @Override public boolean charTyped(char chr, int modifiers) { if (!browsing) return false; if (chr >= 32 && chr != 127) { filter += chr; refreshList(); return true; } return false; }
-    @Override public boolean keyPressed(int keyCode, int scanCode, int modifiers) { if (!browsing) return false; if (keyCode == 259 && !filter.isEmpty()) { filter = filter.substring(0, filter.length()-1); refreshList(); return true; } if (keyCode == 256) { browsing = false; filter = ""; return true; } return false; }
+    @Override public boolean keyPressed(int keyCode, int scanCode, int modifiers) { if (!browsing) return false; if (keyCode == GLFW.GLFW_KEY_BACKSPACE && !filter.isEmpty()) { filter = filter.substring(0, filter.length()-1); refreshList(); return true; } if (keyCode == GLFW.GLFW_KEY_ESCAPE) { browsing = false; filter = ""; return true; } return false; }
     @Override public boolean mouseScrolled(double mouseX, double mouseY, double horizontal, double vertical) { if (browsing) { list.mouseScrolled(mouseX, mouseY, horizontal, vertical); return true; } return false; }
     /**
      * While open, the widget reports the popup height so the layout makes room for it.

@@ -8,6 +8,8 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Three text fields for a coordinate triple. Each starts as "~".
  */
@@ -74,9 +76,9 @@ public class PositionWidget extends AbstractParamWidget {
         String[] bufs = {xBuf, yBuf, zBuf}; int idx = focusedAxis.equals("x") ? 0 : focusedAxis.equals("y") ? 1 : 2;
         // The array holds copies of the field references, so the edited entry must be written back
         // to all three fields.
-        if (keyCode == 259 && !bufs[idx].isEmpty()) { bufs[idx] = bufs[idx].substring(0, bufs[idx].length() - 1); xBuf = bufs[0]; yBuf = bufs[1]; zBuf = bufs[2]; return true; }
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE && !bufs[idx].isEmpty()) { bufs[idx] = bufs[idx].substring(0, bufs[idx].length() - 1); xBuf = bufs[0]; yBuf = bufs[1]; zBuf = bufs[2]; return true; }
         // Focus cycles x → y → z → x.
-        if (keyCode == 258) { focusedAxis = focusedAxis.equals("x") ? "y" : focusedAxis.equals("y") ? "z" : "x"; return true; }
+        if (keyCode == GLFW.GLFW_KEY_TAB) { focusedAxis = focusedAxis.equals("x") ? "y" : focusedAxis.equals("y") ? "z" : "x"; return true; }
         return false;
     }
 }

@@ -16,6 +16,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_3414;
 import net.minecraft.class_7923;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Sound browser widget — Minecraft-themed inline popup with:
  * - Collapsed: sound name + expand button
@@ -183,13 +185,13 @@ public class SoundBrowserWidget extends AbstractParamWidget {
     public boolean keyPressed(int kc, int sc, int mod) {
         if (!browsing) return false;
         // Backspace on an empty filter falls through to false, leaving the key to others.
-        if (kc == 259 /*BACKSPACE*/ && !filter.isEmpty()) {
+        if (kc == GLFW.GLFW_KEY_BACKSPACE && !filter.isEmpty()) {
             filter = filter.substring(0, filter.length() - 1);
             refreshList();
             return true;
         }
         // Escape closes the popup without changing the value.
-        if (kc == 256 /*ESC*/) {
+        if (kc == GLFW.GLFW_KEY_ESCAPE) {
             browsing = false;
             filter = "";
             return true;

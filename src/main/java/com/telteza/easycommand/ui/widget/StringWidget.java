@@ -9,6 +9,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * String parameter widget — single-line text field with a blinking caret,
  * a highlighted border while focused and the parameter description as placeholder.
@@ -93,34 +95,34 @@ public class StringWidget extends AbstractParamWidget {
         if (!focused) return false;
 
         switch (keyCode) {
-            case 259: // BACKSPACE
+            case GLFW.GLFW_KEY_BACKSPACE:
                 if (cursorPos > 0) {
                     value = value.substring(0, cursorPos - 1) + value.substring(cursorPos);
                     cursorPos--;
                 }
                 // Returns true even at position 0, so the key is always consumed.
                 return true;
-            case 261: // DELETE
+            case GLFW.GLFW_KEY_DELETE:
                 if (cursorPos < value.length()) {
                     // Removes the character after the cursor. The cursor stays put.
                     value = value.substring(0, cursorPos) + value.substring(cursorPos + 1);
                 }
                 return true;
-            case 263: // LEFT
+            case GLFW.GLFW_KEY_LEFT:
                 if (cursorPos > 0) cursorPos--;
                 return true;
-            case 262: // RIGHT
+            case GLFW.GLFW_KEY_RIGHT:
                 if (cursorPos < value.length()) cursorPos++;
                 return true;
-            case 268: // HOME
+            case GLFW.GLFW_KEY_HOME:
                 cursorPos = 0;
                 return true;
-            case 269: // END
+            case GLFW.GLFW_KEY_END:
                 cursorPos = value.length();
                 return true;
-            case 86: // V — paste
-                // Pastes only when modifier bit 2 is set. V is consumed either way.
-                if ((modifiers & 2) != 0) {
+            case GLFW.GLFW_KEY_V: // paste
+                // Pastes only while Control is held. V is consumed either way.
+                if ((modifiers & GLFW.GLFW_MOD_CONTROL) != 0) {
                     String clip = class_310.method_1551().field_1774.method_1460();
                     if (clip != null) {
                         value = value.substring(0, cursorPos) + clip + value.substring(cursorPos);
