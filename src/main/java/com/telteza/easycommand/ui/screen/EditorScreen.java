@@ -260,7 +260,7 @@ public class EditorScreen extends class_437 {
         if (System.currentTimeMillis() < toastEndTime) {
             // remain falls from 1 to 0 over the 1500 ms set by showToast. With 750 ms left, alpha
             // is 127.
-            float remain = (float)(toastEndTime - System.currentTimeMillis()) / 1500f;
+            float remain = (toastEndTime - System.currentTimeMillis()) / 1500f;
             int alpha = (int)(255 * Math.min(remain, 1.0f));
             int textW = font.method_1727(toastText), tx = (this.field_22789 - textW) / 2, ty = this.field_22790 - 50;
             // Only toastColor's RGB is kept; its alpha byte is replaced by the fade.

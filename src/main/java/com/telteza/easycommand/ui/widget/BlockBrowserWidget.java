@@ -44,7 +44,7 @@ public class BlockBrowserWidget extends AbstractParamWidget {
 
     /**
      * 渲染组件的收起状态。
-     * 设计思路：一行显示方块名 + ▼ 箭头，点击进入浏览。
+     * 一行显示方块名 + ▼ 箭头，点击进入浏览。
      */
     public void renderCollapsed(class_332 ctx, class_327 tr, int mx, int my) {
         renderLabel(ctx, tr);
@@ -61,7 +61,7 @@ public class BlockBrowserWidget extends AbstractParamWidget {
 
     /**
      * 渲染组件的展开弹窗。
-     * 设计思路：带滚动的方块浏览器，支持输入筛选。
+     * 带滚动的方块浏览器，支持输入筛选。
      */
     public void renderPopup(class_332 ctx, class_327 tr, int mx, int my) {
         if (!browsing) return;

@@ -31,7 +31,7 @@ public class BooleanWidget extends AbstractParamWidget {
 
     /**
      * 渲染组件的当前状态。
-     * 设计思路：绘制标签及布尔值切换开关。
+     * 绘制标签及布尔值切换开关。
      */
     @Override
     public void render(class_332 context, class_327 tr, int mouseX, int mouseY, float delta) {
@@ -53,7 +53,7 @@ public class BooleanWidget extends AbstractParamWidget {
 
     /**
      * 处理鼠标点击。
-     * 设计思路：点击时切换布尔值。
+     * 点击时切换布尔值。
      */
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {

@@ -52,7 +52,7 @@ public class EnchantmentWidget extends AbstractParamWidget {
 
     /**
      * 渲染组件的收起状态。
-     * 设计思路：一行显示附魔名 + 等级。
+     * 一行显示附魔名 + 等级。
      */
     public void renderCollapsed(class_332 ctx, class_327 tr, int mx, int my) {
         renderLabel(ctx, tr);
@@ -66,7 +66,7 @@ public class EnchantmentWidget extends AbstractParamWidget {
 
     /**
      * 渲染组件的展开弹窗。
-     * 设计思路：包含附魔列表和独立的等级调整滑块。
+     * 包含附魔列表和独立的等级调整滑块。
      */
     public void renderPopup(class_332 ctx, class_327 tr, int mx, int my) {
         if (!expanded) return;
@@ -145,8 +145,8 @@ public class EnchantmentWidget extends AbstractParamWidget {
             if (clickX >= sx && clickX <= sx + sw && clickY >= ly + 18 && clickY <= ly + 32) {
                 // A click at the left end rounds to 0 and is raised to 1; with sw 140, a click 70
                 // right of sx gives round(127.5) = 128.
-                float rr = (float)(clickX - sx) / sw;
-                level = Math.max(1, Math.min(255, Math.round(rr * 255)));
+                float ratio = (float)(clickX - sx) / sw;
+                level = Math.max(1, Math.min(255, Math.round(ratio * 255)));
                 return true;
             }
             // A click outside the 170-high popup closes it without changing the selection and is

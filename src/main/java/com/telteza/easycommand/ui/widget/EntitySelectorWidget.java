@@ -206,7 +206,7 @@ public class EntitySelectorWidget extends AbstractParamWidget {
                     boolean oh = mx >= efx && mx <= efx+vw && my >= oy && my < oy+20;
                     if (oh) ctx.method_25294(efx, oy, efx+vw, oy+20, Theme.PRIMARY);
                     if (opts[i].equals(f.value)) ctx.method_25294(efx, oy, efx+3, oy+20, Theme.PRIMARY_HOVER);
-                    String label = VALUE_LABELS2.getOrDefault(opts[i], opts[i]);
+                    String label = VALUE_LABELS.getOrDefault(opts[i], opts[i]);
                     ctx.method_51433(tr, label, efx+8, oy+6, Theme.TEXT_PRIMARY, false);
                 }
             } else {
@@ -267,14 +267,14 @@ public class EntitySelectorWidget extends AbstractParamWidget {
         // An empty value shows as "?".
         if (f.value == null || f.value.isEmpty()) return "?";
         // 中文标签映射
-        if (VALUE_LABELS2.containsKey(f.value)) return VALUE_LABELS2.get(f.value);
+        if (VALUE_LABELS.containsKey(f.value)) return VALUE_LABELS.get(f.value);
         String v = f.value;
         if (v.startsWith("minecraft:")) v = v.substring(10);
         // Values longer than 10 characters become the first 9 plus "..".
         return v.length() > 10 ? v.substring(0,9)+".." : v;
     }
 
-    static final Map<String,String> VALUE_LABELS2 = Map.of(
+    static final Map<String,String> VALUE_LABELS = Map.of(
         "survival","生存","creative","创造","adventure","冒险","spectator","旁观",
         "arbitrary","任意","furthest","最远","nearest","最近","random","随机"
     );

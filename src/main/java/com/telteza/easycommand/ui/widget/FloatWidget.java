@@ -76,20 +76,19 @@ public class FloatWidget extends AbstractParamWidget {
     @Override
     public void render(class_332 ctx, class_327 tr, int mx, int my, float delta) {
         renderLabel(ctx, tr);
-        int ly = y;
         int dw = 60;
-        ctx.method_25294(x, ly, x + dw, ly + 20, typing ? Theme.BG_INPUT : Theme.BG_WIDGET);
+        ctx.method_25294(x, y, x + dw, y + 20, typing ? Theme.BG_INPUT : Theme.BG_WIDGET);
         // The caret blinks, showing during the first 530 ms of each second.
         String d = typing ? inputBuffer + (System.currentTimeMillis() % 1000 < 530 ? "|" : "") : getValue();
-        ctx.method_51433(tr, d, x + 4, ly + 6, Theme.TEXT_PRIMARY, false);
+        ctx.method_51433(tr, d, x + 4, y + 6, Theme.TEXT_PRIMARY, false);
         int sx = x + dw + 6, sw = width - dw - 6;
-        ctx.method_25294(sx, ly + 8, sx + sw, ly + 12, Theme.BG_WIDGET);
+        ctx.method_25294(sx, y + 8, sx + sw, y + 12, Theme.BG_WIDGET);
         // The 0.001 floor avoids dividing by zero when min equals max; the ratio is then 0.
         float ratio = (float) ((value - min) / Math.max(0.001, max - min));
         // The knob is 10 wide, and its centre travels sw-10 so it stays on the track. With width
         // 200, sw is 134, so the centre runs from sx+5 to sx+129.
         int kx = sx + (int)(ratio * (sw - 10)) + 5;
-        ctx.method_25294(kx - 5, ly + 4, kx + 5, ly + 16, dragging ? Theme.PRIMARY_HOVER : Theme.PRIMARY);
+        ctx.method_25294(kx - 5, y + 4, kx + 5, y + 16, dragging ? Theme.PRIMARY_HOVER : Theme.PRIMARY);
     }
 
     @Override

@@ -60,19 +60,18 @@ public class IntegerWidget extends AbstractParamWidget {
     public void render(class_332 context, class_327 tr, int mouseX, int mouseY, float delta) {
         renderLabel(context, tr);
 
-        int labelY = y;
         int displayW = 60;
-        context.method_25294(x, labelY, x + displayW, labelY + 20, typing ? Theme.BG_INPUT : Theme.BG_WIDGET);
+        context.method_25294(x, y, x + displayW, y + 20, typing ? Theme.BG_INPUT : Theme.BG_WIDGET);
 
         // While typing, the cursor shows for 530 ms of every 1000 ms to make it blink.
         String display = typing ? inputBuffer + (System.currentTimeMillis() % 1000 < 530 ? "|" : "") : getValue();
-        context.method_51433(tr, display, x + 4, labelY + 6, Theme.TEXT_PRIMARY, false);
+        context.method_51433(tr, display, x + 4, y + 6, Theme.TEXT_PRIMARY, false);
 
         // 滑块剩余的空间
         int sliderX = x + displayW + 6;
         int sliderW = width - displayW - 6;
 
-        int sliderY = labelY + 6;
+        int sliderY = y + 6;
         context.method_25294(sliderX, sliderY + 2, sliderX + sliderW, sliderY + 8, Theme.BG_WIDGET);
         // Math.max(1, ...) avoids dividing by zero when min equals max. Example: min 0, max 100,
         // value 25 gives ratio 0.25.

@@ -71,11 +71,11 @@ public class ParticleBrowserWidget extends AbstractParamWidget {
         context.method_51433(textRenderer, filter.isEmpty() ? "搜索粒子..." : filter, x + 6, y + 7, filter.isEmpty() ? Theme.TEXT_MUTED : Theme.TEXT_PRIMARY, false);
         list.setPosition(x + 2, y + 26, pw - 4, ph - 30)
                 .setItemHeight(18)
-                .setRenderer((ii, font, id, ix, iy, iw, hovered, selected) -> {
-                    if (hovered) ii.method_25294(ix, iy, ix + iw, iy + 18, Theme.PRIMARY);
+                .setRenderer((ctx, font, id, ix, iy, iw, hovered, selected) -> {
+                    if (hovered) ctx.method_25294(ix, iy, ix + iw, iy + 18, Theme.PRIMARY);
                     String sid = id.toString();
                     if (sid.startsWith("minecraft:")) sid = sid.substring(10);
-                    ii.method_51433(font, sid, ix + 4, iy + 5, hovered ? Theme.TEXT_PRIMARY : Theme.TEXT_SECONDARY, false);
+                    ctx.method_51433(font, sid, ix + 4, iy + 5, hovered ? Theme.TEXT_PRIMARY : Theme.TEXT_SECONDARY, false);
                 });
         list.render(context, textRenderer, mouseX, mouseY);
     }
