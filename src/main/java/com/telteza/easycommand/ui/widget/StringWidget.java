@@ -59,7 +59,6 @@ public class StringWidget extends AbstractParamWidget {
         }
 
         // ── Text content ──
-        String display = value;
         // Blinking cursor when focused
         if (focused && (System.currentTimeMillis() % 1000) < 530) {
             // The caret x comes from the width of the text before the cursor, so cursorPos must
