@@ -67,7 +67,7 @@ public class ParamDef {
     /**
      * Returns null when the JSON has no options.
      */
-    public java.util.List<EnumOption> getOptions() { return options; }
+    public List<EnumOption> getOptions() { return options; }
     public boolean isIncludeRotation() { return includeRotation; }
     public boolean isSingleTarget() { return singleTarget; }
 
